@@ -1,0 +1,25 @@
+package com.ad.wrapper;
+
+import org.json.JSONObject;
+
+import rx.functions.Func1;
+
+/**
+ * Captures text when created. Each factory call builds a new instance holding its own string,
+ * fixed for its lifetime.
+ */
+final /* synthetic */ class Banner$$Lambda$83 implements Func1 {
+    private final /* synthetic */ String text;
+
+    private Banner$$Lambda$83(String str) {
+        this.text = str;
+    }
+
+    public static Func1 lambdaFactory$(String str) {
+        return new Banner$$Lambda$83(str);
+    }
+
+    public Object call(Object obj) {
+        return Banner._lambda$parseAdSdkConfig$118(this.text, (JSONObject) obj);
+    }
+}

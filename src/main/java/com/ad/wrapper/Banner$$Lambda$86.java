@@ -1,0 +1,27 @@
+package com.ad.wrapper;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+import rx.functions.Func1;
+
+/**
+ * A new instance is made per factory call. It holds the given Activity for as long as this Func1
+ * stays referenced.
+ */
+final /* synthetic */ class Banner$$Lambda$86 implements Func1 {
+    private final /* synthetic */ Activity activity;
+
+    private Banner$$Lambda$86(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static Func1 lambdaFactory$(Activity activity) {
+        return new Banner$$Lambda$86(activity);
+    }
+
+    public Object call(Object obj) {
+        return Banner._lambda$parseAdSdkConfig$121(this.activity, (JSONObject) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ad.wrapper;
+
+import android.util.Pair;
+
+import rx.functions.Func1;
+
+final  class BannerLambdaNull107 implements Func1 {
+
+  private final Pair banners;
+
+  private BannerLambdaNull107(Pair banners) {
+    this.banners = banners;
+  }
+
+  public static Func1 create(Pair banners) {
+    return new BannerLambdaNull107(banners);
+  }
+
+  @Override
+  public Object call(Object p0) {
+    // The Pair captured at create is reused for every Boolean this function receives.
+    return Banner._lambda$null$107(banners, (Boolean) p0);
+  }
+}
