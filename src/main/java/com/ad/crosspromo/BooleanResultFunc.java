@@ -18,6 +18,6 @@ final class BooleanResultFunc implements Func1<Boolean, Boolean> {
 
 	@Override
 	public Boolean call(Boolean aBoolean) {
-		return PartnerPromo.booleanResultFunc(aBoolean);
+		return PartnerPromo.identityAllExists(aBoolean);
 	}
 }

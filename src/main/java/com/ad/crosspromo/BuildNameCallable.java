@@ -25,6 +25,6 @@ final class BuildNameCallable implements Callable<Observable<String>> {
 
 	@Override
 	public Observable<String> call() throws Exception {
-		return PartnerPromo.buildNameCallable(object, name);
+		return PartnerPromo.adTypeObservable(object, name);
 	}
 }

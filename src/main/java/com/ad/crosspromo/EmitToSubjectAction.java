@@ -21,6 +21,6 @@ final class EmitToSubjectAction implements Action1<JSONObject> {
 
 	@Override
 	public void call(JSONObject jsonObject) {
-		PartnerPromo.emitToSubjectAction(subject, jsonObject);
+		PartnerPromo.subtractPriority(subject, jsonObject);
 	}
 }

@@ -16,6 +16,6 @@ final class ErrorCountFunc implements Func2<Throwable, Integer, Integer> {
   }
 
   @Override public Integer call(Throwable throwable, Integer integer) {
-    return PartnerPromo.errorCountFunc(throwable, integer);
+    return PartnerPromo.retryCount(throwable, integer);
   }
 }

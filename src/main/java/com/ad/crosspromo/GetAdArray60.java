@@ -20,6 +20,6 @@ final class GetAdArray60 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$getAdArray$60(name, (JSONObject) o);
+    return PartnerPromo.selectArray(name, (JSONObject) o);
   }
 }

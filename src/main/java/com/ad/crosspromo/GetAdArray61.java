@@ -19,6 +19,6 @@ final class GetAdArray61 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$getAdArray$61((JSONArray) o);
+    return PartnerPromo.isNonEmpty((JSONArray) o);
   }
 }

@@ -19,6 +19,6 @@ final class GetAdArray62 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$getAdArray$62((JSONArray) o);
+    return PartnerPromo.collectIndexed((JSONArray) o);
   }
 }

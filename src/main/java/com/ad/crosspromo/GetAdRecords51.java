@@ -20,6 +20,6 @@ final class GetAdRecords51 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$getAdRecords$51(json, (String) o);
+    return PartnerPromo.hasType(json, (String) o);
   }
 }

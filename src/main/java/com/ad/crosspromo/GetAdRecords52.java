@@ -21,6 +21,6 @@ final class GetAdRecords52 implements Action1 {
    */
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$getAdRecords$52(json, (String) o);
+    PartnerPromo.publishIfEmpty(json, (String) o);
   }
 }

@@ -20,6 +20,6 @@ final class GetAdRecords57 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$getAdRecords$57(json, (String) o);
+    return PartnerPromo.recordsFor(json, (String) o);
   }
 }

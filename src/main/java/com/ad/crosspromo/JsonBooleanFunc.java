@@ -20,6 +20,6 @@ final class JsonBooleanFunc implements Func1<Boolean, JSONObject> {
 
 	@Override
 	public JSONObject call(Boolean aBoolean) {
-		return PartnerPromo.jsonResultFunc(object, aBoolean);
+		return PartnerPromo.selectJson(object, aBoolean);
 	}
 }

@@ -1,26 +1,25 @@
 package com.ad.crosspromo;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import rx.functions.Func1;
 
-final class OptJsonObjectAt implements Func1 {
+final class OptJsonObjectAt implements Func1<Integer, JSONObject> {
   private final JSONArray array;
 
-  private OptJsonObjectAt(JSONArray array) {
+  private OptJsonObjectAt(final JSONArray array) {
     this.array = array;
   }
 
-  public static Func1 create(JSONArray array) {
+  static Func1<Integer, JSONObject> create(final JSONArray array) {
     return new OptJsonObjectAt(array);
   }
 
-  /**
-   * optJSONObject yields null for an out-of-range index or a non-object entry; a null index throws
-   * NullPointerException.
-   */
   @Override
-  public Object call(Object o) {
-    return array.optJSONObject((Integer) o);
+  public JSONObject call(Integer integer) {
+    // optJSONObject yields null, not an exception, for an out-of-range index or a non-object
+    // element.
+    return array.optJSONObject(integer);
   }
 }

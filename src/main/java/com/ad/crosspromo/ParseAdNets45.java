@@ -20,6 +20,6 @@ final class ParseAdNets45 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdNets$45(json, (String) o);
+    return PartnerPromo.adTypeObservable(json, (String) o);
   }
 }

@@ -18,6 +18,6 @@ final class ParseAdNets46 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdNets$46((Observable) o);
+    return PartnerPromo.passThroughTypes((Observable) o);
   }
 }

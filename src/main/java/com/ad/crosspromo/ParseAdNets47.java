@@ -17,6 +17,6 @@ final class ParseAdNets47 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$parseAdNets$47((String) o);
+    PartnerPromo.publishBannerInit((String) o);
   }
 }

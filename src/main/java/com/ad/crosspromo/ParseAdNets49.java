@@ -23,6 +23,6 @@ final class ParseAdNets49 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdNets$49(json, (List) o);
+    return PartnerPromo.withPlacements(json, (List) o);
   }
 }

@@ -18,6 +18,6 @@ final class ParseAdNets50 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdNets$50((Observable) o);
+    return PartnerPromo.passThroughPlacements((Observable) o);
   }
 }

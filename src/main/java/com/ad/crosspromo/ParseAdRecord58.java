@@ -17,6 +17,6 @@ final class ParseAdRecord58 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdRecord$58((String) o);
+    return PartnerPromo.isNotEmpty((String) o);
   }
 }

@@ -21,6 +21,6 @@ final class ParseAdRecord59 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$parseAdRecord$59(json, (String) o);
+    return PartnerPromo.videoHashPair(json, (String) o);
   }
 }

@@ -22,6 +22,6 @@ final class RandomAdFromJson implements Func1<JSONObject, Observable<JSONObject>
 
   @Override
   public Observable<JSONObject> call(JSONObject o) {
-    return PartnerPromo.randomAdFromJson(o);
+    return PartnerPromo.adRecordWithFiles(o);
   }
 }

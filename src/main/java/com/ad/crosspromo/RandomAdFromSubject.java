@@ -24,6 +24,6 @@ final class RandomAdFromSubject implements Func1<BehaviorSubject, Observable<JSO
 
   @Override
   public Observable<JSONObject> call(BehaviorSubject subject) {
-    return PartnerPromo.randomAdFromSubject(array, subject);
+    return PartnerPromo.pickRandomAd(array, subject);
   }
 }

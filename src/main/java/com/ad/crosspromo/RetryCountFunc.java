@@ -18,6 +18,6 @@ final class RetryCountFunc implements Func1<Integer, Observable<?>> {
 
   @Override
   public Observable<?> call(Integer integer) {
-    return PartnerPromo.retryCountFunc(integer);
+    return PartnerPromo.retryTimer(integer);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache1 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$1((String) o);
+    return PartnerPromo.normalizeOrientation((String) o);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache11 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$11((String) o);
+    return PartnerPromo.bannerPlaces((String) o);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache12 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$12((String) o);
+    PartnerPromo.publishBannerAvailable((String) o);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache14 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$14((String) o);
+    return PartnerPromo.interstitialPlaces((String) o);
   }
 }

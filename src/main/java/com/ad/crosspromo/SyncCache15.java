@@ -17,6 +17,6 @@ final class SyncCache15 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$15((String) o);
+    PartnerPromo.publishVideoAvailable((String) o);
   }
 }

@@ -21,6 +21,6 @@ final class SyncCache16 implements Callable {
 
   @Override
   public Object call() throws Exception {
-    return PartnerPromo._lambda$syncCache$16(activity);
+    return PartnerPromo.readCache(activity);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache17 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$17((String) o);
+    return PartnerPromo.isCachePresent((String) o);
   }
 }

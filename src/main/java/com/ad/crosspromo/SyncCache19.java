@@ -17,6 +17,6 @@ final class SyncCache19 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$19((String) o);
+    return PartnerPromo.cacheObservable((String) o);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache2 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$2((String) o);
+    PartnerPromo.storeOrientation((String) o);
   }
 }

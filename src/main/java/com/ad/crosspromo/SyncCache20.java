@@ -19,6 +19,6 @@ final class SyncCache20 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$20((JSONObject) o);
+    PartnerPromo.pushCached((JSONObject) o);
   }
 }

@@ -22,6 +22,6 @@ final class SyncCache21 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$21(activity, (JSONObject) o);
+    PartnerPromo.saveSynced(activity, (JSONObject) o);
   }
 }

@@ -17,6 +17,6 @@ final class SyncCache22 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$22((String) o);
+    PartnerPromo.setUrl((String) o);
   }
 }

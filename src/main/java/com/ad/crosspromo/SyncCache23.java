@@ -20,6 +20,6 @@ final class SyncCache23 implements Callable {
 
   @Override
   public Object call() throws Exception {
-    return PartnerPromo._lambda$syncCache$23(activity);
+    return PartnerPromo.buildRequest(activity);
   }
 }

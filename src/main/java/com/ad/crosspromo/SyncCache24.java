@@ -20,6 +20,6 @@ final class SyncCache24 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$24(json, (JSONObject) o);
+    return PartnerPromo.parseAdNetsFor(json, (JSONObject) o);
   }
 }

@@ -18,6 +18,6 @@ final class SyncCache25 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$25((Observable) o);
+    return PartnerPromo.passThroughAdNets((Observable) o);
   }
 }

@@ -18,6 +18,6 @@ final class SyncCache3 implements Action1 {
 
   @Override
   public void call(Object o) {
-    PartnerPromo._lambda$syncCache$3((String) o);
+    PartnerPromo.ignoreOrientation((String) o);
   }
 }

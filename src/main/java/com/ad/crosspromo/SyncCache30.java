@@ -19,6 +19,6 @@ final class SyncCache30 implements Func1 {
    */
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$30((Pair) o);
+    return PartnerPromo.postWithRetry((Pair) o);
   }
 }

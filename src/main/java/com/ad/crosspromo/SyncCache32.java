@@ -17,6 +17,6 @@ final class SyncCache32 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$32((String) o);
+    return PartnerPromo.fromJsonString((String) o);
   }
 }

@@ -19,6 +19,6 @@ final class SyncCache36 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$36((JSONObject) o);
+    return PartnerPromo.adRecordsOf((JSONObject) o);
   }
 }

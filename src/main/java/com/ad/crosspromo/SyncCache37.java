@@ -17,6 +17,6 @@ final class SyncCache37 implements Action0 {
    */
   @Override
   public void call() {
-    PartnerPromo._lambda$syncCache$37();
+    PartnerPromo.emitSynced();
   }
 }

@@ -19,6 +19,6 @@ final class SyncCache8 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$8((JSONObject) o);
+    return PartnerPromo.cacheLabel((JSONObject) o);
   }
 }

@@ -20,6 +20,6 @@ final class SyncCache9 implements Func1 {
 
   @Override
   public Object call(Object o) {
-    return PartnerPromo._lambda$syncCache$9((JSONObject) o);
+    return PartnerPromo.syncLabel((JSONObject) o);
   }
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.ad.crosspromo.RxUtils;
 import com.ad.wrapper.Rx;
 import com.ad.wrapper.Wrapper;
 import com.ssd.utils.Logger;

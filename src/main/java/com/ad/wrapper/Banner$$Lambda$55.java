@@ -21,6 +21,6 @@ final /* synthetic */ class Banner$$Lambda$55 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$86((Map) obj, (Activity) obj2);
+        return Banner.passThroughActivityWithMap((Map) obj, (Activity) obj2);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$56 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$87((Activity) obj);
+        return Banner.currentVisibleStateForActivity((Activity) obj);
     }
 }

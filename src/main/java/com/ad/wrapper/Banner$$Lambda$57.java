@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$57 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$88((Activity) obj);
+        Banner.publishBannerLoadForActivity((Activity) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$58 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$89((Throwable) obj);
+        Banner.throwOnLoadForActivityError((Throwable) obj);
     }
 }

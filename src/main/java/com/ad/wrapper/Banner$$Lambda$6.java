@@ -17,6 +17,6 @@ final /* synthetic */ class Banner$$Lambda$6 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$25((Throwable) obj);
+        Banner.throwOnSubstrateError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$60 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$90((Activity) obj);
+        Banner.publishBannerEnableOnCreate((Activity) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$61 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$91((Activity) obj);
+        Banner.setBannerVisibleFromProjectOnCreate((Activity) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$63 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$92((Map) obj);
+        Banner.hideBannerOnDisable((Map) obj);
     }
 }

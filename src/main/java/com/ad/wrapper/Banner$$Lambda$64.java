@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$64 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$93((Boolean) obj, (Activity) obj2);
+        return Banner.passThroughActivityWithBoolean((Boolean) obj, (Activity) obj2);
     }
 }

@@ -17,6 +17,6 @@ final /* synthetic */ class Banner$$Lambda$66 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$94((Throwable) obj);
+        Banner.throwOnCombineError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$67 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$95((Activity) obj);
+        return Banner.pairActivityOnAttached((Activity) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$68 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$101((Activity) obj);
+        return Banner.resumeStreamForActivity((Activity) obj);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$69 implements Func2 {
     }
 
     public Object call(Object obj, Object obj2) {
-        return Banner._lambda$init$102((Void) obj, (Activity) obj2);
+        return Banner.passThroughActivityWithVoid((Void) obj, (Activity) obj2);
     }
 }

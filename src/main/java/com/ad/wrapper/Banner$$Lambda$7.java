@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$7 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$26((Boolean) obj);
+        Banner.setPromoAvailable((Boolean) obj);
     }
 }

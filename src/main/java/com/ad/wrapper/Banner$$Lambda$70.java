@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$70 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$103((Activity) obj);
+        return Banner.pairActivityVisible((Activity) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$71 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$104((Pair) obj);
+        return Banner.currentVisibleStateForPair((Pair) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$72 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$105((Pair) obj);
+        Banner.showPopupForPair((Pair) obj);
     }
 }

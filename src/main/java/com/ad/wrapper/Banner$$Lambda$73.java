@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$73 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$108((Pair) obj);
+        return Banner.checkExcludedClasses((Pair) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$74 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$109((Pair) obj);
+        Banner.publishShowBannerForPair((Pair) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$75 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$110((Throwable) obj);
+        Banner.throwOnPairError((Throwable) obj);
     }
 }

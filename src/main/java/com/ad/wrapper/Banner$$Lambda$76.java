@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$76 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$111((Activity) obj);
+        return Banner.nullForActivity((Activity) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$77 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$112((Boolean) obj);
+        return Banner.invertBooleanForDismiss((Boolean) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$78 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$113((Boolean) obj);
+        return Banner.invertUnityForDismiss((Boolean) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$79 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$init$114(obj);
+        return Banner.isPopupShowing(obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$8 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$27((Throwable) obj);
+        Banner.throwOnPromoAvailableError((Throwable) obj);
     }
 }

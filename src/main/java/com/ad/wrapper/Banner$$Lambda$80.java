@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$80 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$115(obj);
+        Banner.dismissPopup(obj);
     }
 }

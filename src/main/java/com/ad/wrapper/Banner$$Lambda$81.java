@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$81 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$116((Throwable) obj);
+        Banner.throwOnDismissError((Throwable) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$82 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$parseAdSdkConfig$117((JSONObject) obj);
+        return Banner.isJsonPresent((JSONObject) obj);
     }
 }

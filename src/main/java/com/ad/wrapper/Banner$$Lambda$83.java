@@ -20,6 +20,6 @@ final /* synthetic */ class Banner$$Lambda$83 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$parseAdSdkConfig$118(this.text, (JSONObject) obj);
+        return Banner.optArrayByName(this.text, (JSONObject) obj);
     }
 }

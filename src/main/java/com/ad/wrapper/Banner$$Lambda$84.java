@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$84 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$parseAdSdkConfig$119((JSONArray) obj);
+        return Banner.isArrayPresent((JSONArray) obj);
     }
 }

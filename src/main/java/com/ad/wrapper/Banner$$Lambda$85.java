@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$85 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$parseAdSdkConfig$120((JSONArray) obj);
+        return Banner.indexRangeOfArray((JSONArray) obj);
     }
 }

@@ -22,6 +22,6 @@ final /* synthetic */ class Banner$$Lambda$86 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$parseAdSdkConfig$121(this.activity, (JSONObject) obj);
+        return Banner.isActivityNamed(this.activity, (JSONObject) obj);
     }
 }

@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$87 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$getBannerPosition$122((JSONObject) obj);
+        return Banner.bannerPositionObject((JSONObject) obj);
     }
 }

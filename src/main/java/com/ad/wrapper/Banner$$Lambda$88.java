@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$88 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$getBannerPosition$123((JSONObject) obj);
+        return Banner.isBannerPositionPresent((JSONObject) obj);
     }
 }

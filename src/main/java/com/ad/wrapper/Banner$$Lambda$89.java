@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$89 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$getBannerPosition$126((JSONObject) obj);
+        return Banner.zipBannerPosition((JSONObject) obj);
     }
 }

@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$9 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$init$28((Boolean) obj);
+        Banner.setHardPromoBannerAvailable((Boolean) obj);
     }
 }

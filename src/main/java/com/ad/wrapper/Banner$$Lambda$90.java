@@ -18,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$90 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$makeUp$127((Pair) obj);
+        Banner.setPositionsFromPair((Pair) obj);
     }
 }

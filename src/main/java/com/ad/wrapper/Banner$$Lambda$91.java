@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$91 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$makeUp$128((Throwable) obj);
+        Banner.throwOnPositionError((Throwable) obj);
     }
 }

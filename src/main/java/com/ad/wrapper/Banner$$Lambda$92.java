@@ -17,6 +17,6 @@ final /* synthetic */ class Banner$$Lambda$92 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Banner._lambda$makeUp$129(view);
+        Banner.onCrossClicked(view);
     }
 }

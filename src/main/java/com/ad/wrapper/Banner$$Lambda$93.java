@@ -20,6 +20,6 @@ final /* synthetic */ class Banner$$Lambda$93 implements Callable {
     }
 
     public Object call() throws Exception {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$130(this.activity);
+        return Banner.readAmProjectForCross(this.activity);
     }
 }

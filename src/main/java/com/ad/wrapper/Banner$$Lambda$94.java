@@ -16,6 +16,6 @@ final /* synthetic */ class Banner$$Lambda$94 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$132((String) obj);
+        return Banner.parseAmProjectCross((String) obj);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$95 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$getDefaultCrossPositionFromAmProject$133((JSONObject) obj);
+        return Banner.defaultCloseButtonFromJson((JSONObject) obj);
     }
 }

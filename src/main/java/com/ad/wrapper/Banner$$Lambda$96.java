@@ -20,6 +20,6 @@ final /* synthetic */ class Banner$$Lambda$96 implements Callable {
     }
 
     public Object call() throws Exception {
-        return Banner._lambda$setBannerVisibleFromAmProject$134(this.activity);
+        return Banner.readAmProjectForVisible(this.activity);
     }
 }

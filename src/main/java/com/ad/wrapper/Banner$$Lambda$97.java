@@ -17,6 +17,6 @@ final /* synthetic */ class Banner$$Lambda$97 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$setBannerVisibleFromAmProject$136((String) obj);
+        return Banner.parseAmProjectVisible((String) obj);
     }
 }

@@ -19,6 +19,6 @@ final /* synthetic */ class Banner$$Lambda$98 implements Func1 {
     }
 
     public Object call(Object obj) {
-        return Banner._lambda$setBannerVisibleFromAmProject$137((JSONObject) obj);
+        return Banner.visibleFromJson((JSONObject) obj);
     }
 }

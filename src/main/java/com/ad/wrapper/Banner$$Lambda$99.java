@@ -17,6 +17,6 @@ final /* synthetic */ class Banner$$Lambda$99 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner._lambda$setBannerVisibleFromAmProject$138((Boolean) obj);
+        Banner.publishBannerVisibleFromProject((Boolean) obj);
     }
 }

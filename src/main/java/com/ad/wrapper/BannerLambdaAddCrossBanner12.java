@@ -16,7 +16,7 @@ final  class BannerLambdaAddCrossBanner12 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$addCrossBanner$12((Boolean) p0);
+    return Banner.passThroughCrossEnabled((Boolean) p0);
   }
 
   private static final BannerLambdaAddCrossBanner12 instance = new BannerLambdaAddCrossBanner12();

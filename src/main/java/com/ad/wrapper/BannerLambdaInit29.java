@@ -14,7 +14,7 @@ final  class BannerLambdaInit29 implements Action1 {
   @Override
   public void call(Object p0) {
     // A non-Throwable argument throws ClassCastException here, before Banner is reached.
-    Banner._lambda$init$29((Throwable) p0);
+    Banner.throwOnHardPromoAvailableError((Throwable) p0);
   }
 
   private static final BannerLambdaInit29 instance = new BannerLambdaInit29();

@@ -16,7 +16,7 @@ final  class BannerLambdaInit30 implements Action1 {
   @Override
   public void call(Object p0) {
     // Each emitted item must be a View; other types fail the cast.
-    Banner._lambda$init$30((View) p0);
+    Banner.markBannerSdkAndSetView((View) p0);
   }
 
   private static final BannerLambdaInit30 instance = new BannerLambdaInit30();

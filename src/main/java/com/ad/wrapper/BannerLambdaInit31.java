@@ -14,7 +14,7 @@ final  class BannerLambdaInit31 implements Action1 {
   @Override
   public void call(Object p0) {
     // Receives error values; a non-Throwable argument fails the cast here.
-    Banner._lambda$init$31((Throwable) p0);
+    Banner.throwOnBannerSdkError((Throwable) p0);
   }
 
   private static final BannerLambdaInit31 instance = new BannerLambdaInit31();

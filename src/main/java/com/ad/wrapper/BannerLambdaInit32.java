@@ -16,7 +16,7 @@ final  class BannerLambdaInit32 implements Action1 {
   @Override
   public void call(Object p0) {
     // Consumes a raw Map; generic entry types are not verified by this cast.
-    Banner._lambda$init$32((Map) p0);
+    Banner.setViewAndPublishReload((Map) p0);
   }
 
   private static final BannerLambdaInit32 instance = new BannerLambdaInit32();

@@ -14,7 +14,7 @@ final  class BannerLambdaInit33 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Void has no usable instances, so elements here are expected to be null.
-    return Banner._lambda$init$33((Void) p0);
+    return Banner.bannerEnableEvent((Void) p0);
   }
 
   private static final BannerLambdaInit33 instance = new BannerLambdaInit33();

@@ -18,7 +18,7 @@ final  class BannerLambdaNull100 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$100((Activity) p0);
+    return Banner.pairActivityPauseResume((Activity) p0);
   }
 
   private static final BannerLambdaNull100 instance = new BannerLambdaNull100();

@@ -16,7 +16,7 @@ final  class BannerLambdaNull106 implements Action0 {
 
   @Override
   public void call() {
-    Banner._lambda$null$106();
+    Banner.publishExcludedHidden();
   }
 
   private static final BannerLambdaNull106 instance = new BannerLambdaNull106();

@@ -19,6 +19,6 @@ final  class BannerLambdaNull107 implements Func1 {
   @Override
   public Object call(Object p0) {
     // The Pair captured at create is reused for every Boolean this function receives.
-    return Banner._lambda$null$107(banners, (Boolean) p0);
+    return Banner.emitIfNotExcluded(banners, (Boolean) p0);
   }
 }

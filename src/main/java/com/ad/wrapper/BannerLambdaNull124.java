@@ -16,7 +16,7 @@ final  class BannerLambdaNull124 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$124((String) p0);
+    return Banner.isXPresent((String) p0);
   }
 
   private static final BannerLambdaNull124 instance = new BannerLambdaNull124();

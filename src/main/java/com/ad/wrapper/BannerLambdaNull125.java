@@ -16,7 +16,7 @@ final  class BannerLambdaNull125 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$125((String) p0);
+    return Banner.isYPresent((String) p0);
   }
 
   private static final BannerLambdaNull125 instance = new BannerLambdaNull125();

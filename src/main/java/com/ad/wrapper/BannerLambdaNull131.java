@@ -17,6 +17,6 @@ final  class BannerLambdaNull131 implements Callable {
   @Override
   public Object call() throws Exception {
     // Banner work on the captured string starts only when call runs, not at create.
-    return Banner._lambda$null$131(value);
+    return Banner.parseJsonText(value);
   }
 }

@@ -19,6 +19,6 @@ final  class BannerLambdaNull135 implements Callable {
 
   @Override
   public Object call() throws Exception {
-    return Banner._lambda$null$135(value);
+    return Banner.parseJsonTextForVisible(value);
   }
 }

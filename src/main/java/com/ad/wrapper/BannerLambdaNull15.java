@@ -14,7 +14,7 @@ final  class BannerLambdaNull15 implements Func1 {
   @Override
   public Object call(Object p0) {
     // The boxed Boolean is handed over as is, without unboxing here.
-    return Banner._lambda$null$15((Boolean) p0);
+    return Banner.passThroughVisibleInvisible((Boolean) p0);
   }
 
   private static final BannerLambdaNull15 instance = new BannerLambdaNull15();

@@ -16,7 +16,7 @@ final  class BannerLambdaNull16 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$16((Boolean) p0);
+    return Banner.voidAfterVisible((Boolean) p0);
   }
 
   private static final BannerLambdaNull16 instance = new BannerLambdaNull16();

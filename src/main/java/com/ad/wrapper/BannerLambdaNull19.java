@@ -14,7 +14,7 @@ final  class BannerLambdaNull19 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Boolean input only; a null Boolean passes the cast as null.
-    return Banner._lambda$null$19((Boolean) p0);
+    return Banner.invertVisibleOnSwitch((Boolean) p0);
   }
 
   private static final BannerLambdaNull19 instance = new BannerLambdaNull19();

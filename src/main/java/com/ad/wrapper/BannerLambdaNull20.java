@@ -16,7 +16,7 @@ final  class BannerLambdaNull20 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$20((Boolean) p0);
+    return Banner.voidAfterInvisible((Boolean) p0);
   }
 
   private static final BannerLambdaNull20 instance = new BannerLambdaNull20();

@@ -14,7 +14,7 @@ final  class BannerLambdaNull50 implements Action1 {
   @Override
   public void call(Object p0) {
     // Expects a Long element; an Integer would fail this cast, not widen.
-    Banner._lambda$null$50((Long) p0);
+    Banner.logRefreshWait((Long) p0);
   }
 
   private static final BannerLambdaNull50 instance = new BannerLambdaNull50();

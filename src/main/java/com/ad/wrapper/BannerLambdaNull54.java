@@ -14,7 +14,7 @@ final  class BannerLambdaNull54 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Passes the element through uncast, so any type reaches Banner here.
-    return Banner._lambda$null$54(p0);
+    return Banner.showPromoEvent(p0);
   }
 
   private static final BannerLambdaNull54 instance = new BannerLambdaNull54();

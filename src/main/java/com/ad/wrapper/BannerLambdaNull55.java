@@ -14,7 +14,7 @@ final  class BannerLambdaNull55 implements Func1 {
   @Override
   public Object call(Object p0) {
     // No cast here: type checking, if any, is left to Banner.
-    return Banner._lambda$null$55(p0);
+    return Banner.showHardPromoEvent(p0);
   }
 
   private static final BannerLambdaNull55 instance = new BannerLambdaNull55();

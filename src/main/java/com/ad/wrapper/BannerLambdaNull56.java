@@ -16,7 +16,7 @@ final  class BannerLambdaNull56 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$56(p0);
+    return Banner.showBannerEvent(p0);
   }
 
   private static final BannerLambdaNull56 instance = new BannerLambdaNull56();

@@ -16,7 +16,7 @@ final  class BannerLambdaNull60 implements Action1 {
   @Override
   public void call(Object p0) {
     // Raw Map cast: key and value types are not checked here.
-    Banner._lambda$null$60((Map) p0);
+    Banner.storeHardPromoId((Map) p0);
   }
 
   private static final BannerLambdaNull60 instance = new BannerLambdaNull60();

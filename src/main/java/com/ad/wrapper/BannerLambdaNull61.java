@@ -16,7 +16,7 @@ final  class BannerLambdaNull61 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Map generics are erased, so a wrongly typed map passes this cast.
-    return Banner._lambda$null$61((Map) p0);
+    return Banner.viewOfHardPromo((Map) p0);
   }
 
   private static final BannerLambdaNull61 instance = new BannerLambdaNull61();

@@ -18,7 +18,7 @@ final  class BannerLambdaNull62 implements Action1 {
 
   @Override
   public void call(Object p0) {
-    Banner._lambda$null$62((Map) p0);
+    Banner.storePromoId((Map) p0);
   }
 
   private static final BannerLambdaNull62 instance = new BannerLambdaNull62();

@@ -16,7 +16,7 @@ final  class BannerLambdaNull63 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Only the raw Map type is checked; entry types reach Banner unchecked.
-    return Banner._lambda$null$63((Map) p0);
+    return Banner.viewOfPromo((Map) p0);
   }
 
   private static final BannerLambdaNull63 instance = new BannerLambdaNull63();

@@ -14,7 +14,7 @@ final  class BannerLambdaNull64 implements Action1 {
   @Override
   public void call(Object p0) {
     // Consumes strings only; a null string passes the cast unchanged.
-    Banner._lambda$null$64((String) p0);
+    Banner.setSdkFromPublisher((String) p0);
   }
 
   private static final BannerLambdaNull64 instance = new BannerLambdaNull64();

@@ -16,7 +16,7 @@ final  class BannerLambdaNull65 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$65((String) p0);
+    return Banner.hardPromoIdForInner((String) p0);
   }
 
   private static final BannerLambdaNull65 instance = new BannerLambdaNull65();

@@ -14,7 +14,7 @@ final  class BannerLambdaNull66 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Any non-String element throws ClassCastException before Banner runs.
-    return Banner._lambda$null$66((String) p0);
+    return Banner.promoIdForPromo((String) p0);
   }
 
   private static final BannerLambdaNull66 instance = new BannerLambdaNull66();

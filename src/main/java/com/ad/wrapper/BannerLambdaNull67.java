@@ -16,7 +16,7 @@ final  class BannerLambdaNull67 implements Action1 {
 
   @Override
   public void call(Object p0) {
-    Banner._lambda$null$67((String) p0);
+    Banner.setPromoId((String) p0);
   }
 
   private static final BannerLambdaNull67 instance = new BannerLambdaNull67();

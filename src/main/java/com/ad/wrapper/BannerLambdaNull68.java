@@ -16,7 +16,7 @@ final  class BannerLambdaNull68 implements Func2 {
   @Override
   public Object call(Object p0, Object p1) {
     // Argument order is fixed: the View comes first, the String second.
-    return Banner._lambda$null$68((View) p0, (String) p1);
+    return Banner.viewOfPair((View) p0, (String) p1);
   }
 
   private static final BannerLambdaNull68 instance = new BannerLambdaNull68();

@@ -19,6 +19,6 @@ final  class BannerLambdaNull96 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Passes the Activity captured at create first, then the emitted Activity second.
-    return Banner._lambda$null$96(activity, (Activity) p0);
+    return Banner.isDestroyedActivity(activity, (Activity) p0);
   }
 }

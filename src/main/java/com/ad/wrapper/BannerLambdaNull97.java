@@ -21,6 +21,6 @@ final  class BannerLambdaNull97 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$null$97(activity, (Activity) p0);
+    return Banner.isResumedActivity(activity, (Activity) p0);
   }
 }

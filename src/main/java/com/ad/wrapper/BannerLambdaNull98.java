@@ -16,7 +16,7 @@ final  class BannerLambdaNull98 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Unlike the capturing variants, this one uses only the emitted Activity.
-    return Banner._lambda$null$98((Activity) p0);
+    return Banner.isSubstrateActivity((Activity) p0);
   }
 
   private static final BannerLambdaNull98 instance = new BannerLambdaNull98();

@@ -15,7 +15,7 @@ final  class BannerLambdaNull99 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Expects a GroupedObservable, as emitted by groupBy; anything else fails the cast.
-    return Banner._lambda$null$99((GroupedObservable) p0);
+    return Banner.recreateIfOtherActivity((GroupedObservable) p0);
   }
 
   private static final BannerLambdaNull99 instance = new BannerLambdaNull99();

@@ -16,7 +16,7 @@ final  class BannerLambdaStatic0 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Only the Map interface is checked; wrong key or value types pass through.
-    return Banner._lambda$static$0((Map) p0);
+    return Banner.enableCrossEventToTrue((Map) p0);
   }
 
   private static final BannerLambdaStatic0 instance = new BannerLambdaStatic0();

@@ -18,7 +18,7 @@ final  class BannerLambdaStatic1 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$static$1((Map) p0);
+    return Banner.enableCrossEventToTrueForSubscription((Map) p0);
   }
 
   private static final BannerLambdaStatic1 instance = new BannerLambdaStatic1();

@@ -16,7 +16,7 @@ final  class BannerLambdaStatic2 implements Func1 {
   @Override
   public Object call(Object p0) {
     // Input must be an org.json JSONObject; a JSONArray or string fails this cast.
-    return Banner._lambda$static$2((JSONObject) p0);
+    return Banner.projectTypeOf((JSONObject) p0);
   }
 
   private static final BannerLambdaStatic2 instance = new BannerLambdaStatic2();

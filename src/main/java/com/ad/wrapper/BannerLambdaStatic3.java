@@ -14,7 +14,7 @@ final  class BannerLambdaStatic3 implements Func1 {
   @Override
   public Object call(Object p0) {
     // String mapper; non-String input throws ClassCastException before delegation.
-    return Banner._lambda$static$3((String) p0);
+    return Banner.isUnityProject((String) p0);
   }
 
   private static final BannerLambdaStatic3 instance = new BannerLambdaStatic3();

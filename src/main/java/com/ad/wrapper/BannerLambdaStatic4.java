@@ -14,7 +14,7 @@ final  class BannerLambdaStatic4 implements Action1 {
   @Override
   public void call(Object p0) {
     // Consumes each Boolean; the value is not unboxed in this class.
-    Banner._lambda$static$4((Boolean) p0);
+    Banner.setUnity((Boolean) p0);
   }
 
   private static final BannerLambdaStatic4 instance = new BannerLambdaStatic4();

@@ -16,7 +16,7 @@ final  class BannerLambdaStatic5 implements Action1 {
 
   @Override
   public void call(Object p0) {
-    Banner._lambda$static$5((Throwable) p0);
+    Banner.throwOnAppJsonError((Throwable) p0);
   }
 
   private static final BannerLambdaStatic5 instance = new BannerLambdaStatic5();

@@ -16,7 +16,7 @@ final  class BannerLambdaStatic6 implements Action1 {
   @Override
   public void call(Object p0) {
     // Each JSONObject goes to Banner as the same reference; no copy is made here.
-    Banner._lambda$static$6((JSONObject) p0);
+    Banner.setAdSdkConfig((JSONObject) p0);
   }
 
   private static final BannerLambdaStatic6 instance = new BannerLambdaStatic6();

@@ -14,7 +14,7 @@ final  class BannerLambdaStatic7 implements Action1 {
   @Override
   public void call(Object p0) {
     // Error handler input; non-Throwable values fail the cast before Banner.
-    Banner._lambda$static$7((Throwable) p0);
+    Banner.logAdSdkConfigMissing((Throwable) p0);
   }
 
   private static final BannerLambdaStatic7 instance = new BannerLambdaStatic7();

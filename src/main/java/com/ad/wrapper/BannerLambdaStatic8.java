@@ -18,7 +18,7 @@ final  class BannerLambdaStatic8 implements Func1 {
 
   @Override
   public Object call(Object p0) {
-    return Banner._lambda$static$8((Map) p0);
+    return Banner.enableCrossValue((Map) p0);
   }
 
   private static final BannerLambdaStatic8 instance = new BannerLambdaStatic8();

@@ -16,7 +16,7 @@ final  class BannerLambdaStatic9 implements Action1 {
   @Override
   public void call(Object p0) {
     // Consumes a raw Map; nothing is returned, and entry types go unchecked.
-    Banner._lambda$static$9((Map) p0);
+    Banner.setEnableCrossTrue((Map) p0);
   }
 
   private static final BannerLambdaStatic9 instance = new BannerLambdaStatic9();
