@@ -38,11 +38,19 @@ public final class AdNetwork {
     private static final Set<String> loaded = new HashSet<>();
     private static Activity resumed;
     private static boolean standardBanner = true;
+    private static boolean started;
 
     private AdNetwork() {
     }
 
-    public static void start() {
+    /**
+     * Starts once; later calls do nothing.
+     */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
         Rx.subscribeToLifecycle("activity_on_resume").subscribe(activity -> resumed = activity);
         Rx.subscribe("is_standard_banner_type", Boolean.class).subscribe(standard -> standardBanner = standard);
         Rx.subscribe("app_json", JSONObject.class).take(1).subscribe(AdNetwork::init);

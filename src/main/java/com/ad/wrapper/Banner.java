@@ -540,6 +540,7 @@ public class Banner {
       .filter(Banner::currentVisibleStateFor)
       .groupBy(Banner::currentPromoAvailable)
       .switchMap(Banner::selectGroupedBannerEvent)
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe(Banner::publishBannerFail, Banner::throwOnBannerFailError);
 
     // For each show request take the first loaded view (hard promo, promo or banner SDK)
@@ -560,8 +561,8 @@ public class Banner {
 
     // After each banner_shown, a new show_banner is scheduled refreshRate ms later. The next
     // banner_shown restarts the timer, a pause cancels it, and a hidden banner skips it.
-    // refreshRate is read each time a timer starts.
-    bannerShown.switchMap(Banner::scheduleRefreshTimer).filter(Banner::currentVisibleStateForTick).subscribe(Banner::publishScheduledShowBanner, Banner::throwOnScheduledError);
+    // refreshRate is read each time a timer starts. The banner is touched on the main thread.
+    bannerShown.switchMap(Banner::scheduleRefreshTimer).observeOn(AndroidSchedulers.mainThread()).filter(Banner::currentVisibleStateForTick).subscribe(Banner::publishScheduledShowBanner, Banner::throwOnScheduledError);
 
     // Each show request that has a resumed activity asks for a banner load, but only while the
     // banner is visible.

@@ -10,17 +10,16 @@ import java.util.Map;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
-import rx.subjects.Subject;
 
 /**
  * The event bus that all parts talk through. An event goes out synchronously on the publishing
- * thread to the subscribers that exist at that moment.
+ * thread to the subscribers that exist at that moment; publishes from other threads wait for it.
  */
 public final class Rx {
 
     private static final String TAG = "Rx";
 
-    private static final Subject<Message, Message> bus = PublishSubject.<Message>create().toSerialized();
+    private static final PublishSubject<Message> bus = PublishSubject.create();
 
     private Rx() {
     }
@@ -28,7 +27,7 @@ public final class Rx {
     /**
      * One datum goes under "value"; more are key, value pairs.
      */
-    public static void publish(String event, String publisher, Object... data) {
+    public static synchronized void publish(String event, String publisher, Object... data) {
         Map<String, Object> map = new HashMap<>();
         if (data.length == 1) {
             map.put("value", data[0]);
@@ -64,8 +63,11 @@ public final class Rx {
         return messages(event).map(message -> message.publisher);
     }
 
+    /**
+     * Events are not held back for slow subscribers: each one takes them all.
+     */
     private static Observable<Message> messages(String event) {
-        return bus.filter(message -> message.event.equals(event));
+        return bus.onBackpressureBuffer().filter(message -> message.event.equals(event));
     }
 
     private static final class Message {
