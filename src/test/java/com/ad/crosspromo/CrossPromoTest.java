@@ -1,0 +1,118 @@
+package com.ad.crosspromo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.ad.example.BareHostActivity;
+import com.ad.example.Published;
+import com.ad.wrapper.Rx;
+import com.standin.PromoServer;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrossPromoTest {
+
+    private PromoServer server;
+
+    @Before
+    public void startPromoServer() throws Exception {
+        server = new PromoServer(8765, new File("stubs/promo-catalog"));
+        server.start();
+    }
+
+    @After
+    public void stopPromoServer() {
+        server.stop();
+    }
+
+    private static File cacheDir(Activity activity) {
+        return activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
+    }
+
+    private static ActivityController<VideoActivity> playStarted(Activity host) throws InterruptedException {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        Published.step(300);
+        return video;
+    }
+
+    @Test
+    public void syncedPromosFillBannerInterstitialAndRewarded() throws Exception {
+        Published published = new Published("promo_banner_available", "promo_video_available", "promo_banner_loaded",
+                "show_promo_interstitial", "show_hard_interstitial", "show_promo_rewarded", "promo_interstitial_shown",
+                "promo_interstitial_closed", "promo_rewarded_shown", "promo_rewarded_complete");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("amad_storage", Context.MODE_PRIVATE).edit().putBoolean("policy_accepted", true).commit();
+        Activity host = Robolectric.buildActivity(BareHostActivity.class).setup().get();
+        for (int i = 0; i < 100 && published.count("promo_video_available") + published.count("promo_banner_available") < 2; i++) {
+            Published.step(100);
+        }
+
+        // The files are cached, both promos available, and the synced copy saved for the next start.
+        File cache = cacheDir(host);
+        for (String file : new String[]{"promo_320x50.png", "promo_icon.png", "promo_landscape.mp4"}) {
+            assertTrue(file, new File(cache, file).isFile());
+        }
+        assertEquals("crosspromo@Sync", published.lastPublisher("promo_banner_available"));
+        assertEquals(true, published.lastValue("promo_video_available"));
+        Published.step(200);
+        assertTrue(app.getSharedPreferences("promo", Context.MODE_PRIVATE).getString("cache", "").contains("promo_landscape.mp4"));
+
+        // The banner shows the cached image and opens the market link on touch.
+        Rx.publish("show_promo_banner", "test");
+        Published.step(100);
+        WebView banner = (WebView) ((Map<?, ?>) published.lastValue("promo_banner_loaded")).get("view");
+        assertEquals("file://" + cache + "/promo_320x50.png", shadowOf(banner).getLastLoadedUrl());
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("market://details?id=com.example.partner", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // With no network ad, the interstitial is the cross promo's video, then its end card.
+        Rx.publish("show_interstitial", "test");
+        Published.step(100);
+        assertEquals(1, published.count("show_promo_interstitial"));
+        assertEquals(0, published.count("show_hard_interstitial"));
+        ActivityController<VideoActivity> video = playStarted(host);
+        VideoView videoView = video.get().findViewById(R.id.video_view);
+        assertEquals(new File(cache, "promo_landscape.mp4").getPath(), shadowOf(videoView).getVideoPath());
+        assertEquals("crosspromo", published.lastPublisher("promo_interstitial_shown"));
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+        Published.step(100);
+        assertEquals("Partner Game", ((TextView) video.get().findViewById(R.id.game_title)).getText().toString());
+        assertEquals("(250)", ((TextView) video.get().findViewById(R.id.votes)).getText().toString());
+        assertEquals(View.VISIBLE, video.get().findViewById(R.id.close).getVisibility());
+        video.pause().stop().destroy();
+        assertEquals(1, published.count("promo_interstitial_closed"));
+
+        // With no network ad, the rewarded video is the cross promo's, complete once played.
+        Rx.publish("show_rewarded", "test");
+        Published.step(100);
+        assertEquals(1, published.count("show_promo_rewarded"));
+        video = playStarted(host);
+        assertEquals(1, published.count("promo_rewarded_shown"));
+        assertEquals(0, published.count("promo_rewarded_complete"));
+        shadowOf((VideoView) video.get().findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        Published.step(100);
+        assertEquals(3, published.last("promo_rewarded_complete").get("value"));
+    }
+}
