@@ -19,6 +19,8 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Stand-in for an ad network SDK (not rebuilt), started by the host app: for each format whose
  * ad_nets array in app_json names "standin" it publishes the format's init and keeps one plain ad
@@ -54,7 +56,8 @@ public final class AdNetwork {
         Rx.subscribeToLifecycle("activity_on_resume").subscribe(activity -> resumed = activity);
         Rx.subscribe("is_standard_banner_type", Boolean.class).subscribe(standard -> standardBanner = standard);
         Rx.subscribe("app_json", JSONObject.class).take(1).subscribe(AdNetwork::init);
-        Rx.subscribe("banner_load").subscribe(AdNetwork::loadBanner);
+        // As a real network's, the banner arrives later, on the main thread.
+        Rx.subscribe("banner_load").observeOn(AndroidSchedulers.mainThread()).subscribe(AdNetwork::loadBanner);
         for (String format : new String[]{"interstitial", "rewarded", "flex"}) {
             Rx.subscribe("show_" + format + "_network").subscribe(request -> show(format));
         }
