@@ -573,7 +573,8 @@ public class Banner {
     // Runs once, before makeUp, because makeUp uses the pixel sizes computed here.
     onCreate.take(1).doOnNext(Banner::calcBannerType).subscribe(Banner::makeUp);
 
-    bannerAdDisabled.subscribe(Banner::hideBannerOnDisable);
+    // ad_disabled comes from an io thread; the banner is removed on the main thread.
+    bannerAdDisabled.observeOn(AndroidSchedulers.mainThread()).subscribe(Banner::hideBannerOnDisable);
 
     // unity replays its latest value, so makeUp runs for every created activity and again whenever
     // unity changes. The first activity therefore gets makeUp twice.
