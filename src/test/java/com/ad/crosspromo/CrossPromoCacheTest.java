@@ -43,14 +43,12 @@ public class CrossPromoCacheTest {
         Published published = new Published("promo_banner_available", "promo_video_available", "promo_banner_loaded");
 
         Activity host = Robolectric.buildActivity(BareHostActivity.class).setup().get();
-        for (int i = 0; i < 50 && published.count("promo_video_available") + published.count("promo_banner_available") < 2; i++) {
-            Published.step(100);
-        }
+        Published.await(() -> published.count("promo_video_available") + published.count("promo_banner_available") == 2);
 
         assertEquals("crosspromo@Cache", published.lastPublisher("promo_banner_available"));
         assertEquals("crosspromo@Cache", published.lastPublisher("promo_video_available"));
         Rx.publish("show_promo_banner", "test");
-        Published.step(100);
+        Published.await(() -> published.count("promo_banner_loaded") > 0);
         assertEquals("promo_320x50", ((Map<?, ?>) published.lastValue("promo_banner_loaded")).get("promo_id"));
     }
 }

@@ -53,7 +53,8 @@ public class CrossPromoTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        Published.step(300);
+        VideoView videoView = video.get().findViewById(R.id.video_view);
+        Published.await(() -> shadowOf(videoView).getVideoPath() != null);
         return video;
     }
 
@@ -65,9 +66,7 @@ public class CrossPromoTest {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("amad_storage", Context.MODE_PRIVATE).edit().putBoolean("policy_accepted", true).commit();
         Activity host = Robolectric.buildActivity(BareHostActivity.class).setup().get();
-        for (int i = 0; i < 100 && published.count("promo_video_available") + published.count("promo_banner_available") < 2; i++) {
-            Published.step(100);
-        }
+        Published.await(() -> published.count("promo_video_available") + published.count("promo_banner_available") == 2);
 
         // The files are cached, both promos available, and the synced copy saved for the next start.
         File cache = cacheDir(host);
@@ -76,12 +75,12 @@ public class CrossPromoTest {
         }
         assertEquals("crosspromo@Sync", published.lastPublisher("promo_banner_available"));
         assertEquals(true, published.lastValue("promo_video_available"));
-        Published.step(200);
+        Published.await(() -> app.getSharedPreferences("promo", Context.MODE_PRIVATE).getString("cache", "").contains("promo_landscape.mp4"));
         assertTrue(app.getSharedPreferences("promo", Context.MODE_PRIVATE).getString("cache", "").contains("promo_landscape.mp4"));
 
         // The banner shows the cached image and opens the market link on touch.
         Rx.publish("show_promo_banner", "test");
-        Published.step(100);
+        Published.await(() -> published.count("promo_banner_loaded") > 0);
         WebView banner = (WebView) ((Map<?, ?>) published.lastValue("promo_banner_loaded")).get("view");
         assertEquals("file://" + cache + "/promo_320x50.png", shadowOf(banner).getLastLoadedUrl());
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -39,9 +39,7 @@ public class PromoMissingTest {
             Published published = new Published("promo_banner_available", "promo_video_available", "hard_promo_available",
                     "show_rewarded_network", "show_promo_rewarded", "show_hard_rewarded");
             Activity host = Robolectric.buildActivity(BareHostActivity.class).setup().get();
-            for (int i = 0; i < 50 && published.count("promo_video_available") == 0; i++) {
-                Published.step(100);
-            }
+            Published.await(() -> published.count("promo_video_available") > 0);
             Published.step(500);
 
             assertEquals(0, published.count("promo_banner_available"));

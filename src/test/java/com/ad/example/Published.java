@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Records what the library publishes under the given events, and lets a test wait while the main
@@ -35,6 +36,16 @@ public final class Published {
         return Collections.frequency(events, event);
     }
 
+    public int count(String event, String publisher) {
+        int count = 0;
+        for (int i = 0; i < events.size(); i++) {
+            if (events.get(i).equals(event) && publishers.get(i).equals(publisher)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public Map<String, Object> last(String event) {
         return data.get(events.lastIndexOf(event));
     }
@@ -45,6 +56,15 @@ public final class Published {
 
     public String lastPublisher(String event) {
         return publishers.get(events.lastIndexOf(event));
+    }
+
+    /**
+     * Steps until the condition holds, 10 s at most.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            step(50);
+        }
     }
 
     /**

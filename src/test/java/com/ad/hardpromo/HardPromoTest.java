@@ -42,7 +42,7 @@ public class HardPromoTest {
         HardPromo.randomPromoObservable.subscribe(picked::add);
 
         ActivityController<ExampleHostActivity> host = Robolectric.buildActivity(ExampleHostActivity.class).setup();
-        Published.step(300);
+        Published.await(() -> published.count("hard_promo_banner_available") > 0 && !picked.isEmpty() && picked.get(picked.size() - 1) != null);
         assertEquals(true, published.lastValue("hard_promo_available"));
         assertEquals(true, published.lastValue("hard_promo_banner_available"));
         assertEquals("inner", published.lastPublisher("hard_promo_available"));
@@ -53,7 +53,7 @@ public class HardPromoTest {
         ShadowActivity.IntentForResult started = shadowOf(host.get()).getNextStartedActivityForResult();
         assertEquals(PlayerActivity.class.getName(), started.intent.getComponent().getClassName());
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started.intent).setup();
-        Published.step(200);
+        Published.await(() -> published.count("promo_interstitial_shown") > 0);
         VideoView videoView = player.get().findViewById(R.id.video_view);
         assertEquals(video.toString(), shadowOf(videoView).getVideoURIString());
         assertEquals("Example Game", ((TextView) player.get().findViewById(R.id.game_title)).getText().toString());
@@ -67,7 +67,7 @@ public class HardPromoTest {
 
         // The hard promo banner is a WebView of the promo's image.
         Rx.publish("show_hard_promo_banner", "test");
-        Published.step(100);
+        Published.await(() -> published.count("hard_promo_banner_loaded") > 0);
         Map<?, ?> banner = (Map<?, ?>) published.lastValue("hard_promo_banner_loaded");
         assertEquals("promo_image", banner.get("promo_id"));
         assertEquals("file:///android_asset/promo_image.png", shadowOf((WebView) banner.get("view")).getLastLoadedUrl());

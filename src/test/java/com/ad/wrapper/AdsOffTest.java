@@ -45,7 +45,7 @@ public class AdsOffTest {
                 "show_interstitial_network");
         Activity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         host.getSharedPreferences("amad_storage", Context.MODE_PRIVATE).edit().putBoolean("policy_accepted", true).commit();
-        Published.step(300);
+        Published.await(() -> published.count("banner_height") > 2);
         Substrate substrate = BannerTest.substrateOf(host);
 
         // Unpaid, the offer changes nothing.
@@ -58,9 +58,7 @@ public class AdsOffTest {
         // Paid, ads go off: the flag is saved, the banner removed, interstitials dropped.
         Billing.setPaidForTest(true);
         crossOf(substrate).performClick();
-        for (int i = 0; i < 40 && published.count("ad_disabled") == 0; i++) {
-            Published.step(50);
-        }
+        Published.await(() -> published.count("ad_disabled") > 0);
         Published.step(200);
         assertEquals(1, published.count("ad_disabled"));
         assertTrue(host.getSharedPreferences("amad_storage", Context.MODE_PRIVATE).getBoolean("disable_ad", false));

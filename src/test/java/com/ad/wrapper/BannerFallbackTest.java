@@ -23,7 +23,7 @@ public class BannerFallbackTest {
     public void withoutNetworkBannerTheHardPromoBannerIsPlacedAtTheConfigPosition() throws Exception {
         Published published = new Published("show_hard_promo_banner", "show_promo_banner", "banner_shown");
         Activity host = Robolectric.buildActivity(BareHostActivity.class).setup().get();
-        Published.step(5500);
+        Published.await(() -> published.count("banner_shown") > 0);
 
         assertEquals(1, published.count("show_hard_promo_banner"));
         assertEquals(0, published.count("show_promo_banner"));

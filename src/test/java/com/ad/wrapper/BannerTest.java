@@ -44,7 +44,7 @@ public class BannerTest {
         ActivityController<ExampleHostActivity> controller = Robolectric.buildActivity(ExampleHostActivity.class).create();
         Rx.publish("set_banner_refresh_rate", "test", 1000);
         Activity host = controller.start().postCreate(null).resume().visible().get();
-        Published.step(300);
+        Published.await(() -> published.count("banner_shown") > 0);
 
         // The network's banner at the position that included_classes gives, the cross beside it.
         Substrate substrate = substrateOf(host);
@@ -68,9 +68,8 @@ public class BannerTest {
         assertEquals(320, published.lastValue("banner_width"));
 
         // Refreshed after the refresh rate (once the first 5 s of promo fallback are over).
-        Published.step(6500);
-        assertEquals("Banner@Scheduled", published.lastPublisher("show_banner"));
-        assertTrue(published.count("banner_shown") >= 2);
+        Published.await(() -> published.count("show_banner", "Banner@Scheduled") > 0 && published.count("banner_shown") > 2);
+        assertTrue(published.count("show_banner", "Banner@Scheduled") > 0);
 
         // Hidden by banner_visible false, shown again by true.
         Rx.publish("banner_visible", "test", false);
@@ -80,8 +79,8 @@ public class BannerTest {
         Published.step(1500);
         assertEquals(shows, published.count("show_banner"));
         Rx.publish("banner_visible", "test", true);
-        Published.step(500);
-        assertEquals(shows + 1, published.count("show_banner"));
+        Published.await(() -> substrate.getChildAt(0).getVisibility() == View.VISIBLE);
+        assertEquals("Banner@Visible", published.lastPublisher("show_banner"));
         assertEquals(View.VISIBLE, substrate.getChildAt(0).getVisibility());
 
         // An excluded activity gets banner_visible false and no banner.

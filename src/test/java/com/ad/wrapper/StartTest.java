@@ -26,7 +26,7 @@ public class StartTest {
                 "is_standard_banner_type", "banner_height", "promo_banner_init", "ad_enabled");
 
         ActivityController<ExampleHostActivity> host = Robolectric.buildActivity(ExampleHostActivity.class).setup();
-        Published.step(200);
+        Published.await(() -> published.count("promo_banner_init") > 0);
 
         assertEquals("native", ((JSONObject) published.lastValue("app_json")).getString("project_type"));
         assertTrue(((JSONObject) published.lastValue("ad_sdk_config_json")).has("excluded_classes"));
