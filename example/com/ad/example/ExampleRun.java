@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.ad.crosspromo.VideoActivity;
@@ -48,6 +49,10 @@ public class ExampleRun {
             Activity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
             Rx.publish("set_interstitial_delay", "ExampleRun", 3L);
             step(6000);
+            System.out.println("--- the banner's cross: the in-app offer, unpaid");
+            ViewGroup content = host.findViewById(android.R.id.content);
+            ViewGroup substrate = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+            ((ViewGroup) substrate.getChildAt(substrate.getChildCount() - 1)).getChildAt(0).performClick();
             System.out.println("--- show_interstitial: the policy first");
             Rx.publish("show_interstitial", "ExampleRun");
             step(3000);
