@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,6 +22,7 @@ import com.ad.wrapper.Rx;
 import com.standin.PromoServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoTest {
@@ -95,8 +101,23 @@ public class CrossPromoTest {
         VideoView videoView = video.get().findViewById(R.id.video_view);
         assertEquals(new File(cache, "promo_landscape.mp4").getPath(), shadowOf(videoView).getVideoPath());
         assertEquals("crosspromo", published.lastPublisher("promo_interstitial_shown"));
+        // A 10 s video: the counter runs down to the 5 s skip interval, then the close shows.
+        String path = new File(cache, "promo_landscape.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(path);
+        mediaPlayer.prepare();
+        mediaPlayer.start();
+        shadowOf(videoView).getOnPreparedListener().onPrepared(mediaPlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("5", ((Button) video.get().findViewById(R.id.video_downcounter)).getText().toString());
+        assertEquals(View.GONE, video.get().findViewById(R.id.close).getVisibility());
+        videoView.seekTo(5250);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, video.get().findViewById(R.id.close).getVisibility());
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         Published.step(100);
+        assertEquals(View.INVISIBLE, video.get().findViewById(R.id.sound_button).getVisibility());
         assertEquals("Partner Game", ((TextView) video.get().findViewById(R.id.game_title)).getText().toString());
         assertEquals("(250)", ((TextView) video.get().findViewById(R.id.votes)).getText().toString());
         assertEquals(View.VISIBLE, video.get().findViewById(R.id.close).getVisibility());

@@ -72,9 +72,11 @@ public class InterstitialTest {
     @Test
     public void policyThenNetworkInterstitialGatedByDelayAndThrottle() {
         Published published = new Published("show_interstitial", "show_interstitial_network", "show_promo_interstitial",
-                "show_hard_interstitial", "interstitial_ready", "policy_closed");
+                "show_hard_interstitial", "interstitial_ready", "policy_closed", "commercial_is_loaded");
         Robolectric.buildActivity(ExampleHostActivity.class).setup();
         advance(0);
+        Rx.publish("is_commercial_loaded", "test");
+        assertEquals(true, published.lastValue("commercial_is_loaded"));
 
         // The policy comes first; the request is retried 1 s after it is accepted.
         request();
@@ -89,6 +91,8 @@ public class InterstitialTest {
         assertEquals("AdManager", published.lastPublisher("show_interstitial"));
         assertEquals(1, published.count("show_interstitial_network"));
         assertEquals(0, published.count("show_promo_interstitial") + published.count("show_hard_interstitial"));
+        Rx.publish("is_commercial_loaded", "test");
+        assertEquals(false, published.lastValue("commercial_is_loaded"));
 
         // Closing restarts the 60 s delay of am_project.txt; the config turns auto interstitials off.
         closeAd();
