@@ -24,8 +24,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Stand-in for an ad network SDK (not rebuilt), started by the host app: for each format whose
  * ad_nets array in app_json names "standin" it publishes the format's init and keeps one plain ad
- * loaded, shows it as a full-screen dialog with a close button, and answers banner_load with a
- * plain banner view.
+ * loaded, shows it as a full-screen dialog with a close button, and, when ad_nets' banner names
+ * it, answers banner_load with a plain banner view.
  */
 public final class AdNetwork {
 
@@ -40,6 +40,7 @@ public final class AdNetwork {
     private static final Set<String> loaded = new HashSet<>();
     private static Activity resumed;
     private static boolean standardBanner = true;
+    private static boolean bannerNet;
     private static boolean started;
 
     private AdNetwork() {
@@ -69,7 +70,9 @@ public final class AdNetwork {
             JSONArray nets = adNets == null ? null : adNets.optJSONArray(format[0]);
             if (nets != null && nets.toString().contains("\"" + NAME + "\"")) {
                 Rx.publish(format[1] + "_init", NAME);
-                if (!format[1].equals("banner")) {
+                if (format[1].equals("banner")) {
+                    bannerNet = true;
+                } else {
                     load(format[1]);
                 }
             }
@@ -82,6 +85,9 @@ public final class AdNetwork {
     }
 
     private static void loadBanner(Map<String, Object> request) {
+        if (!bannerNet) {
+            return;
+        }
         Activity activity = (Activity) request.get("Activity");
         TextView banner = new TextView(activity);
         banner.setText("Ad: " + NAME + " banner");
