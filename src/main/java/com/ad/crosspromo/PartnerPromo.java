@@ -240,7 +240,7 @@ final class PartnerPromo {
     static JSONObject buildRequest(Activity activity) throws Exception {
         return new JSONObject()
                 .put("inner_id", BuildsParser.getInstance(activity).getInnerId())
-                .put("language", Locale.getDefault().getISO3Language().substring(0, 2).toUpperCase());
+                .put("language", Locale.getDefault().getLanguage().toUpperCase());
     }
 
     static Observable<JSONObject> parseAdNetsFor(JSONObject app, JSONObject request) {
@@ -655,7 +655,9 @@ final class PartnerPromo {
     }
 
     static Boolean hasEnoughPriority(BehaviorSubject<Double> remaining, JSONObject json) {
-        return remaining.getValue() < json.optInt(PRIORITY);
+        // takeUntil tests an ad after doOnNext has subtracted its priority, so the remainder was
+        // below that priority when it has gone negative.
+        return remaining.getValue() < 0;
     }
 
     static void subtractPriority(BehaviorSubject<Double> remaining, JSONObject json) {

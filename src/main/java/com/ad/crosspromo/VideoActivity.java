@@ -114,7 +114,7 @@ public class VideoActivity extends RxActivity {
                 .getInterstitialJson().cache();
 
         // The steps run in order: check and start the video, then load the end-card image, then
-        // wire the market link, then set skipInterval. A missing file makes check() fail, and the
+        // wire the market link. A missing file makes check() fail, and the
         // error handler finishes the activity. A null or empty path only completes the stream, so
         // the later steps never run and the activity stays open.
         interstitialJson
@@ -173,8 +173,6 @@ public class VideoActivity extends RxActivity {
                             .subscribe(i -> Logger.d(TAG_LOGGER, "app close after open url "));
                 })
                 .flatMap(x -> interstitialJson)
-                .doOnNext(json -> skipInterval = (bundle != null && bundle.getInt("skip_interval") != 0 ? bundle.getInt(
-                        "skip_interval") : videoView.getDuration()))
                 .toCompletable()
                 .subscribe(() -> {
                 }, e -> finish());
@@ -202,6 +200,7 @@ public class VideoActivity extends RxActivity {
 
         // A rewarded promo hides the end card until playback ends or fails.
         rewardedCrossPromo
+                .takeUntil(onDestroyed)
                 .filter(flag -> flag)
                 .doOnNext(flag -> interstitial.setVisibility(View.INVISIBLE))
                 .subscribe(flag -> Logger.i(TAG_LOGGER, "video rewarded is " + flag + " : interstitial invisible"));
@@ -279,12 +278,15 @@ public class VideoActivity extends RxActivity {
                 });
 
         // This runs on every prepare. Re-emitting the current mute value lets the volume
-        // subscribers act now that mediaPlayer is set. diff offsets the non-rewarded countdown so
+        // subscribers act now that mediaPlayer is set. Without a skip interval in the bundle the
+        // video is not skippable: the interval is its duration, known from here on. diff offsets the non-rewarded countdown so
         // that it reaches zero at skipInterval. Example: duration 30000, position 0, skipInterval
         // 5000 gives diff = 30000 - 0 - 5000 - 1000 = 24000.
         onVideoPrepared.takeUntil(onDestroyed)
                 .doOnNext(mp -> mediaPlayer = mp)
                 .doOnNext(mp -> duration = mp.getDuration())
+                .doOnNext(mp -> skipInterval = (bundle != null && bundle.getInt("skip_interval") != 0 ? bundle.getInt(
+                        "skip_interval") : duration))
                 .doOnNext(mp -> mute.onNext(mute.getValue()))
                 .doOnNext(mp -> reStartIntervals())
                 .doOnNext(mp -> diff = duration - mp.getCurrentPosition() - skipInterval - 1000)
@@ -336,9 +338,11 @@ public class VideoActivity extends RxActivity {
 
     private void reStartIntervals() {
         // Once the position passes skipInterval, the close button appears, but only for a
-        // non-rewarded promo.
+        // non-rewarded promo. Both subscriptions to the static subject end at the next prepare,
+        // which makes them anew, or at destroy, which completes onVideoPrepared.
         skipIntervalBehavior
                 .skip(1)
+                .takeUntil(onVideoPrepared)
                 .filter(val -> val.first > skipInterval && !rewardedCrossPromo.getValue())
                 .take(1)
                 .doOnNext(val -> changeRepresent())
@@ -349,6 +353,7 @@ public class VideoActivity extends RxActivity {
         // button is never switched on early.
         skipIntervalBehavior
                 .skip(1)
+                .takeUntil(onVideoPrepared)
                 .filter(val -> val.first <= skipInterval || rewardedCrossPromo.getValue())
                 .map(val -> (rewardedCrossPromo.getValue() ? val.second + 1500 : val.second - diff))
                 .subscribe(val -> videoCounter.setText(Long.toString(TimeUnit.MILLISECONDS.toSeconds(val))));

@@ -96,11 +96,11 @@ public final class HardPromo extends Wrapper {
                 appJson, availableInterstitial,
                 (activity, aj, aval) -> Pair.create(activity, aj)
         )
-                .doOnNext(pair -> orientation.onNext(pair.second.optString("orientation")))
+                .doOnNext(pair -> orientation.onNext(pair.second.optString("orientation", orientation.getValue())))
         .subscribe(pair -> Observable
                 .just("interstitial", "banner", "rewarded_video")
                 .flatMap(adType -> Observable
-                        .just(pair.second.optJSONObject("ad_nets").optJSONArray(adType).toString().contains("crosspromo"))
+                        .just(String.valueOf(pair.second.optJSONObject("ad_nets").optJSONArray(adType)).contains("crosspromo"))
                         .filter(exist -> exist)
                         .map(notNeeded -> adType.equals("banner") ? "standard" : adType)
                         .map(needed -> needed.equals("rewarded_video") ? "video_android" : needed)
@@ -194,7 +194,8 @@ public final class HardPromo extends Wrapper {
 
 
         // Banner creation
-        Observable.combineLatest(Rx.subscribe("show_hard_promo_banner"), Rx.subscribe("hard_promo_banner_available"), (ignored, json) -> json)
+        Observable.combineLatest(Rx.subscribe("show_hard_promo_banner"), Rx.subscribe("hard_promo_banner_available", Boolean.class), (ignored, aval) -> aval)
+        .filter(aval -> aval)
         .observeOn(AndroidSchedulers.mainThread())
         .map(ignored -> standardBannerArray.getValue()) // get json with banners
         .withLatestFrom(onResume, (json, activity) -> makeHardBannerWebView(json, activity))
@@ -206,7 +207,8 @@ public final class HardPromo extends Wrapper {
         // Interstitial creation
         Rx.subscribe("show_hard_interstitial")
                 .takeUntil(Rx.subscribe("ad_disabled"))
-                .withLatestFrom(Rx.subscribe("hard_promo_available"), (ignored, other) -> null)
+                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, aval) -> aval)
+                .filter(aval -> aval)
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), (ignored, context) -> Pair.create(context, new Intent(context, PlayerActivity.class)))
                 .subscribe(
                         contextIntent -> {
@@ -225,7 +227,8 @@ public final class HardPromo extends Wrapper {
 
         // Rewarded creation
         Rx.subscribe("show_hard_rewarded")
-                .withLatestFrom(Rx.subscribe("hard_promo_available"), (ignored, other) -> null)
+                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, aval) -> aval)
+                .filter(aval -> aval)
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), (ignored, context) -> Pair.create(context, new Intent(context, PlayerActivity.class)))
                 .subscribe(
                         contextIntent -> {
@@ -348,9 +351,9 @@ public final class HardPromo extends Wrapper {
     class RxBridge {
         // bridge between java and rx
         void selectRandomPromo() {
-            // Each call adds a new subscription. The BehaviorSubject replays the latest list at
-            // once, and any later list also makes this subscription publish a random promo.
-            promoListBehaviorSubject.concatMap(promos -> RxUtils.randomIntObservable(promos.size()).take(1).map(promos::get)).subscribe(p -> promoSubject.onNext(p));
+            // The BehaviorSubject replays the latest list at once; take(1) ends the subscription
+            // there, and a list that never resolved (the null seed) picks nothing.
+            promoListBehaviorSubject.take(1).filter(promos -> promos != null).concatMap(promos -> RxUtils.randomIntObservable(promos.size()).take(1).map(promos::get)).subscribe(p -> promoSubject.onNext(p));
         }
         /**
          * Shared by both startActivityForResult calls and the check in onActivityResult.

@@ -197,6 +197,7 @@ public class PlayerActivity extends RxActivity {
 
         // In rewarded mode the end card stays hidden until playback ends.
         rewardedCrossPromo
+                .takeUntil(onDestroyed)
                 .filter(b1 -> b1)
                 .doOnNext(x -> interstitial.setVisibility(View.INVISIBLE))
                 .subscribe(b1 -> Logger.i(TAG_LOGGER, "video rewarded is " + b1 + " : interstitial invisible"));
@@ -328,9 +329,11 @@ public class PlayerActivity extends RxActivity {
     private void reStartIntervals() {
         // skipIntervalBehavior is static and replays its latest pair, which may come from an
         // earlier playback, so skip(1) drops it. The pair holds the current position first and the
-        // remaining milliseconds second.
+        // remaining milliseconds second. Both subscriptions end at the next prepare, which makes
+        // them anew, or at destroy, which completes onVideoPrepared.
         skipIntervalBehavior
                 .skip(1)
+                .takeUntil(onVideoPrepared)
                 .filter(val -> val.first > skipInterval && !rewardedCrossPromo.getValue())
                 .take(1)
                 .doOnNext(val -> changeRepresent())
@@ -340,6 +343,7 @@ public class PlayerActivity extends RxActivity {
         // e.g. 30000 becomes "31".
         skipIntervalBehavior
                 .skip(1)
+                .takeUntil(onVideoPrepared)
                 .filter(val -> val.first <= skipInterval || rewardedCrossPromo.getValue())
                 .map(val -> rewardedCrossPromo.getValue() ? val.second + 1500 : val.second - diff)
                 .subscribe(val -> videoCounter.setText(Long.toString((TimeUnit.MILLISECONDS.toSeconds(val)))));

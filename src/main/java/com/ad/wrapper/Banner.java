@@ -1141,9 +1141,9 @@ public class Banner {
     getBannerPosition(context)
       .subscribe(Banner::setPositionsFromPair, Banner::throwOnPositionError);
 
-    // Each call builds a new substrate for this activity.
-    substrate = new Substrate(context);
+    // Each call builds a new substrate for this activity, after detaching the previous one.
     Views.removeFromParent(substrate);
+    substrate = new Substrate(context);
 
     Rx.publish("banner_height", TAG, "value", Dips.pixelsToIntDips(bannerHeightPixel, context));
     Rx.publish("banner_width", TAG, "value", Dips.pixelsToIntDips(bannerWidthPixel, context));

@@ -64,6 +64,20 @@ public class CrossPromoTest {
         return video;
     }
 
+    /**
+     * Prepares the screen's video as a 10 s one and lets its counter run for a second.
+     */
+    private static void prepareAndRun(VideoActivity video, String path) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(path);
+        mediaPlayer.prepare();
+        mediaPlayer.start();
+        shadowOf((VideoView) video.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(mediaPlayer);
+        Published.step(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void syncedPromosFillBannerInterstitialAndRewarded() throws Exception {
         Published published = new Published("promo_banner_available", "promo_video_available", "promo_banner_loaded",
@@ -103,13 +117,7 @@ public class CrossPromoTest {
         assertEquals("crosspromo", published.lastPublisher("promo_interstitial_shown"));
         // A 10 s video: the counter runs down to the 5 s skip interval, then the close shows.
         String path = new File(cache, "promo_landscape.mp4").getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(path);
-        mediaPlayer.prepare();
-        mediaPlayer.start();
-        shadowOf(videoView).getOnPreparedListener().onPrepared(mediaPlayer);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        prepareAndRun(video.get(), path);
         assertEquals("5", ((Button) video.get().findViewById(R.id.video_downcounter)).getText().toString());
         assertEquals(View.GONE, video.get().findViewById(R.id.close).getVisibility());
         videoView.seekTo(5250);
@@ -123,6 +131,7 @@ public class CrossPromoTest {
         assertEquals(View.VISIBLE, video.get().findViewById(R.id.close).getVisibility());
         video.pause().stop().destroy();
         assertEquals(1, published.count("promo_interstitial_closed"));
+        VideoActivity closed = video.get();
 
         // With no network ad, the rewarded video is the cross promo's, complete once played.
         Rx.publish("show_rewarded", "test");
@@ -130,9 +139,22 @@ public class CrossPromoTest {
         assertEquals(1, published.count("show_promo_rewarded"));
         video = playStarted(host);
         assertEquals(1, published.count("promo_rewarded_shown"));
+        // Its playback leaves the closed interstitial's views as they were.
+        prepareAndRun(video.get(), path);
+        assertEquals(View.VISIBLE, closed.findViewById(R.id.interstitial).getVisibility());
+        assertEquals("5", ((Button) closed.findViewById(R.id.video_downcounter)).getText().toString());
         assertEquals(0, published.count("promo_rewarded_complete"));
         shadowOf((VideoView) video.get().findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         Published.step(100);
         assertEquals(3, published.last("promo_rewarded_complete").get("value"));
+        video.pause().stop().destroy();
+
+        // With a skip interval of 0 the video is not skippable: the counter runs over its length.
+        Rx.publish("skip_interval", "test", 0);
+        Rx.publish("show_promo_interstitial", "test");
+        video = playStarted(host);
+        prepareAndRun(video.get(), path);
+        assertEquals(View.GONE, video.get().findViewById(R.id.close).getVisibility());
+        assertEquals("10", ((Button) video.get().findViewById(R.id.video_downcounter)).getText().toString());
     }
 }
