@@ -114,9 +114,9 @@ public class VideoActivity extends RxActivity {
                 .getInterstitialJson().cache();
 
         // The steps run in order: check and start the video, then load the end-card image, then
-        // wire the market link. A missing file makes check() fail, and the
-        // error handler finishes the activity. A null or empty path only completes the stream, so
-        // the later steps never run and the activity stays open.
+        // wire the market link. A missing file makes check() fail, and the error handler finishes
+        // the activity. A null or empty path only completes the stream, so the later steps never
+        // run and the activity stays open.
         interstitialJson
                 .doOnNext(jo -> votesVal = jo.has("votes") ? jo.optInt("votes") : 0)
                 .doOnNext(jo -> gameTitle.setText(jo.optString("title")))
@@ -279,9 +279,9 @@ public class VideoActivity extends RxActivity {
 
         // This runs on every prepare. Re-emitting the current mute value lets the volume
         // subscribers act now that mediaPlayer is set. Without a skip interval in the bundle the
-        // video is not skippable: the interval is its duration, known from here on. diff offsets the non-rewarded countdown so
-        // that it reaches zero at skipInterval. Example: duration 30000, position 0, skipInterval
-        // 5000 gives diff = 30000 - 0 - 5000 - 1000 = 24000.
+        // video is not skippable: the interval is its duration, known from here on. diff offsets
+        // the non-rewarded countdown so that it reaches zero at skipInterval. Example: duration
+        // 30000, position 0, skipInterval 5000 gives diff = 30000 - 0 - 5000 - 1000 = 24000.
         onVideoPrepared.takeUntil(onDestroyed)
                 .doOnNext(mp -> mediaPlayer = mp)
                 .doOnNext(mp -> duration = mp.getDuration())
