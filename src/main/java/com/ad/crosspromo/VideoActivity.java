@@ -172,7 +172,6 @@ public class VideoActivity extends RxActivity {
                             })
                             .subscribe(i -> Logger.d(TAG_LOGGER, "app close after open url "));
                 })
-                .flatMap(x -> interstitialJson)
                 .toCompletable()
                 .subscribe(() -> {
                 }, e -> finish());
