@@ -75,7 +75,7 @@ public class Banner {
   private static int refreshRate = DEFAULT_REFRESH_RATE;
   private static ImageView bannerCross;
   private static RelativeLayout imageViewRL;
-  private static boolean CLOSE_BUTTON_POSITION = REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION;
+  private static boolean closeButtonPosition = REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION;
   private static BehaviorSubject<Boolean> hasBannerSdk = BehaviorSubject.create(false);
   private static BehaviorSubject<View> bannerView = BehaviorSubject.create((View) null);
   private static BehaviorSubject<Boolean> unity = BehaviorSubject.create(true);
@@ -268,8 +268,8 @@ public class Banner {
     }
   }
 
-  static Boolean passThroughCrossEnabled(Boolean x) {
-    return x;
+  static Boolean passThroughCrossEnabled(Boolean enabled) {
+    return enabled;
   }
 
   static void addCrossViewWhenEnabled(Boolean x) {
@@ -331,34 +331,34 @@ public class Banner {
     if (imageViewRL != null) imageViewRL.removeView(bannerCross);
     imageViewRL = new RelativeLayout(context);
     int visibility = View.VISIBLE;
-    RelativeLayout.LayoutParams krLParams;
+    RelativeLayout.LayoutParams imageViewRLParams;
     // In the default position the container is the banner plus one cross width, and the banner
     // height plus half a cross. For example, 640x100 with a 42 px cross gives 682x121, and the
     // cross stays visible.
-    if (CLOSE_BUTTON_POSITION) {
+    if (closeButtonPosition) {
       // MATCH_PARENT is a negative constant, so no cross width can be added to it and the width
       // stays MATCH_PARENT.
       if (bannerParams.width != ViewGroup.LayoutParams.MATCH_PARENT) {
-        krLParams = new RelativeLayout.LayoutParams(
+        imageViewRLParams = new RelativeLayout.LayoutParams(
           bannerParams.width + imgParams.width,
           bannerParams.height + imgParams.height / 2
         );
       } else {
-        krLParams = new RelativeLayout.LayoutParams(
+        imageViewRLParams = new RelativeLayout.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
           bannerParams.height + imgParams.height / 2
         );
       }
     } else {
       // In the other position the cross sits beside the banner within the banner height.
-      krLParams = new RelativeLayout.LayoutParams(totalWidth, bannerParams.height);
+      imageViewRLParams = new RelativeLayout.LayoutParams(totalWidth, bannerParams.height);
       // When the total width reaches the screen width the cross would be cut off by the screen border, so hide it
       if (totalWidth >= DeviceInfo.getScreenWidth(context)) {
         visibility = View.INVISIBLE;
       }
     }
     bannerCross.setVisibility(visibility);
-    imageViewRL.setLayoutParams(krLParams);
+    imageViewRL.setLayoutParams(imageViewRLParams);
     imageViewRL.addView(bannerCross);
   }
 
@@ -375,7 +375,7 @@ public class Banner {
   }
 
   static Void voidAfterVisible(Boolean i) {
-    return (Void) null;
+    return null;
   }
 
   static Boolean passThroughVisibleOnSwitch(Boolean visible) {
@@ -391,63 +391,50 @@ public class Banner {
   }
 
   static Void voidAfterInvisible(Boolean i) {
-    return (Void) null;
+    return null;
   }
 
   /**
-   * Gravity property for popuup window
+   * Gravity property for popup window
    *
    * @return int
    */
   private static int gravityVertical() {
-    int i;
     switch (vPosition) {
       case TOP:
-        i = Gravity.TOP;
-        break;
+        return Gravity.TOP;
       case CENTER:
-        i = Gravity.CENTER;
-        break;
+        return Gravity.CENTER;
       default:
-        i = Gravity.BOTTOM;
-        break;
+        return Gravity.BOTTOM;
     }
-
-    return i;
   }
 
   /**
-   * Gravity property for popuup window
+   * Gravity property for popup window
    *
    * @return int
    */
   @SuppressLint({"RtlHardcoded"})
   private static int gravityHorizontal() {
-    int i;
     switch (hPosition) {
       case RIGHT:
-        i = Gravity.RIGHT;
-        break;
+        return Gravity.RIGHT;
       case LEFT:
-        i = Gravity.LEFT;
-        break;
+        return Gravity.LEFT;
       case CENTER:
-        i = Gravity.CENTER;
-        break;
+        return Gravity.CENTER;
       default:
-        i = Gravity.BOTTOM;
-        break;
+        return Gravity.BOTTOM;
     }
-
-    return i;
   }
 
-  static Boolean passThroughInitBoolean(Boolean x) {
-    return x;
+  static Boolean passThroughInitBoolean(Boolean initialized) {
+    return initialized;
   }
 
-  static Boolean passThroughInitBooleanAgain(Boolean x) {
-    return x;
+  static Boolean passThroughInitBooleanAgain(Boolean initialized) {
+    return initialized;
   }
 
   static void publishSubstrateRemove(Long x) {
@@ -458,16 +445,16 @@ public class Banner {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static void setPromoAvailable(Boolean i) {
-    promoAvailable.onNext(i);
+  static void setPromoAvailable(Boolean available) {
+    promoAvailable.onNext(available);
   }
 
   static void throwOnPromoAvailableError(Throwable e) {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static void setHardPromoBannerAvailable(Boolean i) {
-    hardPromoBannerAvailable.onNext(i);
+  static void setHardPromoBannerAvailable(Boolean available) {
+    hardPromoBannerAvailable.onNext(available);
   }
 
   static void throwOnHardPromoAvailableError(Throwable e) {
@@ -603,12 +590,12 @@ public class Banner {
       .subscribe(Banner::dismissPopup, Banner::throwOnDismissError);
   }
 
-  static void markBannerSdkAndSetView(View i) {
+  static void markBannerSdkAndSetView(View view) {
     hasBannerSdk.onNext(true);
     // Only the first banner_get counts, and it ends the promo fallback for show requests. The view
     // is placed only if it has no parent yet.
-    if (i.getParent() == null) {
-      setView(i);
+    if (view.getParent() == null) {
+      setView(view);
     }
   }
 
@@ -616,14 +603,14 @@ public class Banner {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static void setViewAndPublishReload(Map i) {
+  static void setViewAndPublishReload(Map params) {
     // The map carries the banner under "banner" and the activity under "activity". A reload is
     // requested even when the view already has a parent.
-    View v = (View) i.get("banner");
+    View v = (View) params.get("banner");
     if (v.getParent() == null) {
       setView(v);
     }
-    Rx.publish(BANNER_RELOAD, TAG, "Activity", i.get("activity"));
+    Rx.publish(BANNER_RELOAD, TAG, "Activity", params.get("activity"));
   }
 
   static String bannerEnableEvent(Void i) {
@@ -643,20 +630,20 @@ public class Banner {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static void logDefaultCrossPosition(Boolean d) {
-    Logger.i(TAG, "default cross position: " + d);
+  static void logDefaultCrossPosition(Boolean defaultPosition) {
+    Logger.i(TAG, "default cross position: " + defaultPosition);
   }
 
-  static void setCloseButtonPosition(Boolean c) {
-    CLOSE_BUTTON_POSITION = c;
+  static void setCloseButtonPosition(Boolean defaultPosition) {
+    closeButtonPosition = defaultPosition;
   }
 
   static void throwOnCloseButtonError(Throwable e) {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static void setBannerVisibleState(Boolean v) {
-    bannerVisibleState.onNext(v);
+  static void setBannerVisibleState(Boolean visible) {
+    bannerVisibleState.onNext(visible);
   }
 
   static void throwOnVisibleStateError(Throwable e) {
@@ -671,11 +658,11 @@ public class Banner {
     return View.VISIBLE;
   }
 
-  static void applyBannerVisibility(Integer v) {
+  static void applyBannerVisibility(Integer visibility) {
     // Once the cross is INVISIBLE it stays that way here; only setImgParams makes it visible
     // again. Hiding the banner also hides the cross.
-    bannerCross.setVisibility(bannerCross.getVisibility() != View.INVISIBLE ? v : View.INVISIBLE);
-    bannerView.getValue().setVisibility(v);
+    bannerCross.setVisibility(bannerCross.getVisibility() != View.INVISIBLE ? visibility : View.INVISIBLE);
+    bannerView.getValue().setVisibility(visibility);
   }
 
   static void throwOnVisibilityError(Throwable e) {
@@ -711,7 +698,7 @@ public class Banner {
       .take(1);
   }
 
-  static void logRefreshWait(Long z) {
+  static void logRefreshWait(Long tick) {
     Logger.d(TAG, "15 sec waiting after load banner");
   }
 
@@ -751,7 +738,7 @@ public class Banner {
     throw new OnErrorNotImplementedException(e);
   }
 
-  static Observable<View> zipLoadedBanners(Map e) {
+  static Observable<View> zipLoadedBanners(Map event) {
     // Pairs the first loaded view from any source with the first publisher name, and a view is
     // emitted only when both exist. switchMap discards a pending pair when the next show request
     // arrives.
@@ -804,11 +791,11 @@ public class Banner {
     promo_id.onNext(publisher);
   }
 
-  static View viewOfPair(View v, String l) {
-    return v;
+  static View viewOfPair(View view, String publisher) {
+    return view;
   }
 
-  static Boolean currentVisibleStateForView(View e) {
+  static Boolean currentVisibleStateForView(View view) {
     return bannerVisibleState.getValue();
   }
 
@@ -898,8 +885,8 @@ public class Banner {
     Rx.publish(BANNER_ENABLE, "Banner@OnCreate", "value", standardBanner.getValue());
   }
 
-  static void setBannerVisibleFromProjectOnCreate(Activity pair) {
-    setBannerVisibleFromAmProject(pair);
+  static void setBannerVisibleFromProjectOnCreate(Activity activity) {
+    setBannerVisibleFromAmProject(activity);
   }
 
   static void hideBannerOnDisable(Map x) {
@@ -919,7 +906,7 @@ public class Banner {
     Rx.publish(BANNER_DISABLE, TAG);
   }
 
-  static Activity passThroughActivityWithBoolean(Boolean aVoid, Activity activity) {
+  static Activity passThroughActivityWithBoolean(Boolean isUnity, Activity activity) {
     return activity;
   }
 
@@ -1015,8 +1002,8 @@ public class Banner {
     return null;
   }
 
-  static Boolean invertBooleanForDismiss(Boolean v) {
-    return !v;
+  static Boolean invertBooleanForDismiss(Boolean visible) {
+    return !visible;
   }
 
   static Boolean invertUnityForDismiss(Boolean isUnity) {
@@ -1245,7 +1232,7 @@ public class Banner {
   }
 
   static Boolean defaultCloseButtonFromJson(JSONObject jo) {
-    return jo.optBoolean(DEFAULT_CLOSE_BUTTON_POSITION, true);
+    return jo.optBoolean(DEFAULT_CLOSE_BUTTON_POSITION, REGLAMENT_DEFAULT_CLOSE_BUTTON_POSITION);
   }
 
   static String readAmProjectForVisible(Activity context) throws Exception {
