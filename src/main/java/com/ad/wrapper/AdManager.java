@@ -23,7 +23,7 @@ class AdManager {
      */
     private static final long REGLAMENT_DELAY = 60L;
 
-    private static long DELAY = REGLAMENT_DELAY;
+    private static long delay = REGLAMENT_DELAY;
 
     private static BehaviorSubject<Boolean> interstitialLoaded = BehaviorSubject.create(false);
     private static BehaviorSubject<Boolean> promoInterstitialAvailable = BehaviorSubject.create(false);
@@ -56,13 +56,13 @@ class AdManager {
 
         //Interstitials ++
         Observable.merge(Rx.subscribe("interstitial_loaded").map(v -> true), Rx.subscribe("interstitial_shown").map(v -> false))
-                .subscribe(interstitialLoaded::onNext, AdManager::interstitialClosedError);
+                .subscribe(interstitialLoaded::onNext, AdManager::streamError);
 
         Observable<Activity> activityObservable = Rx.subscribe("activity_on_create", Activity.class).share();
         Observable<Map<String, Object>> adDisabled = Rx.subscribe("ad_disabled").share();
 
         // After completion the timer takes no more ticks, so timerPassed keeps its last value.
-        adDisabled.subscribe(b -> timer.onCompleted(), AdManager::interstitialClosedError);
+        adDisabled.subscribe(b -> timer.onCompleted(), AdManager::streamError);
 
         // The delay comes from the assets file on the first activity only. set_interstitial_delay
         // can override it at any time.
@@ -78,14 +78,14 @@ class AdManager {
         Observable.combineLatest(Rx.subscribe("hard_interstitial_init"), Rx.subscribe("hard_promo_available", Boolean.class), (x, y) -> y)
                 .subscribe(AdManager::setHardPromoAvailable, AdManager::hardPromoError);
 
-        // skip(1) drops the seeded 0. DELAY is read on every tick, so a new delay applies from the
+        // skip(1) drops the seeded 0. delay is read on every tick, so a new delay applies from the
         // next tick. With a delay of 60, the flag turns true at tick 60, about 60 s after the
         // restart.
-        timer.skip(1).map(t -> t >= DELAY).distinctUntilChanged().subscribe(AdManager::setTimerPassed, AdManager::timerPassedError);
-        timer.skip(1).subscribe(t -> Rx.publish("interstitial_after_time", AD_MANAGER, t), AdManager::interstitialClosedError);
+        timer.skip(1).map(t -> t >= delay).distinctUntilChanged().subscribe(AdManager::setTimerPassed, AdManager::timerPassedError);
+        timer.skip(1).subscribe(t -> Rx.publish("interstitial_after_time", AD_MANAGER, t), AdManager::streamError);
 
         Observable.merge(Rx.subscribe("interstitial_closed"), Rx.subscribe("promo_interstitial_closed"))
-                .subscribe(x -> Rx.publish("restart_timer", AD_MANAGER), AdManager::interstitialClosedError);
+                .subscribe(x -> Rx.publish("restart_timer", AD_MANAGER), AdManager::streamError);
 
         // The value is unused. This stream both resets timerPassed and stops the running count.
         Observable<Map<String, Object>> shown = Observable.merge(Rx.subscribe("interstitial_shown"), Rx.subscribe("promo_interstitial_shown")).map(x -> null);
@@ -95,10 +95,10 @@ class AdManager {
         // gives 0 at once, then 1, 2, ... once a second, until an interstitial is shown.
         Rx.subscribe("restart_timer")
                 .switchMap(x -> Observable.interval(1, TimeUnit.SECONDS).startWith(-1L).map(t -> t + 1).takeUntil(shown))
-                .subscribe(t -> timer.onNext(t), AdManager::interstitialClosedError);
+                .subscribe(t -> timer.onNext(t), AdManager::streamError);
 
         isCommercialReady.skip(1).distinctUntilChanged()
-                .subscribe(ready -> Rx.publish("commercial_interstitial_ready", AD_MANAGER, ready), AdManager::interstitialClosedError);
+                .subscribe(ready -> Rx.publish("commercial_interstitial_ready", AD_MANAGER, ready), AdManager::streamError);
 
         // Readiness needs the timer to have passed plus a loaded network interstitial or any
         // promo. skip(1) drops the first combination. After that, only changes in the overall
@@ -113,7 +113,7 @@ class AdManager {
                         }
                 )
                 .skip(1).distinctUntilChanged(x -> isReady.getValue())
-                .subscribe(a -> Rx.publish("interstitial_ready", AD_MANAGER, a), AdManager::interstitialClosedError);
+                .subscribe(a -> Rx.publish("interstitial_ready", AD_MANAGER, a), AdManager::streamError);
 
         // Taps within 3 s of an accepted one are ignored. Stops for good once ads are disabled.
         Rx.subscribe("show_interstitial")
@@ -145,13 +145,13 @@ class AdManager {
                                 .doOnNext(i -> Rx.publish("show_hard_interstitial", AD_MANAGER)))
                         .take(1))
                 .subscribe(i -> {
-                }, AdManager::interstitialClosedError);
+                }, AdManager::streamError);
         //Interstitials --
     }
 
-    static void onDelaySet(Long c) {
-        DELAY = c;
-        Rx.publish("set_current_interstitial_delay", "value", c);
+    static void onDelaySet(Long seconds) {
+        delay = seconds;
+        Rx.publish("set_current_interstitial_delay", "value", seconds);
     }
 
     static void delaySetError(Throwable throwable) {
@@ -162,8 +162,8 @@ class AdManager {
         throw new OnErrorNotImplementedException(throwable);
     }
 
-    static void setHardPromoAvailable(Boolean i) {
-        hardPromoAvailable.onNext(i);
+    static void setHardPromoAvailable(Boolean available) {
+        hardPromoAvailable.onNext(available);
     }
 
     static void hardPromoError(Throwable throwable) {
@@ -181,7 +181,7 @@ class AdManager {
     /**
      * Rethrows stream errors as unhandled. Many streams here share it.
      */
-    static void interstitialClosedError(Throwable throwable) {
+    static void streamError(Throwable throwable) {
         throw new OnErrorNotImplementedException(throwable);
     }
 
@@ -205,8 +205,8 @@ class AdManager {
      * Reads am_project.txt off the main thread. A missing interstitial_delay key gives 60. A read
      * or parse failure reaches delaySetError.
      */
-    static Observable<Long> getDelayFromAmProject(Activity c) {
-        return Observable.fromCallable(() -> AssetsUtils.getAllFileData(c, "am_project.txt"))
+    static Observable<Long> getDelayFromAmProject(Activity activity) {
+        return Observable.fromCallable(() -> AssetsUtils.getAllFileData(activity, "am_project.txt"))
                 .concatMap(s -> Observable.fromCallable(() -> new JSONObject(s)))
                 .map(jo -> jo.optLong("interstitial_delay", REGLAMENT_DELAY))
                 .subscribeOn(Schedulers.io());
