@@ -32,7 +32,7 @@ public final class CacheCrossPromo extends Wrapper {
             Rx.subscribe("ad_disabled").share();
     private static final Observable<Activity> onResume = Rx.subscribe("activity_on_resume", Activity.class).share();
     private static final Observable<Activity> onCreate = Rx.subscribeToLifecycle("activity_on_create").share();
-    private static final Observable<Boolean> isStandardBannner =
+    private static final Observable<Boolean> isStandardBanner =
             Rx.subscribe("is_standard_banner_type")
                     .map(data -> data.get("value"))
                     .cast(Boolean.class);
@@ -43,18 +43,18 @@ public final class CacheCrossPromo extends Wrapper {
 
     private static int width;
     private static int height;
-    private static Integer skipInterval = 5000;
+    private static Integer skipInterval = PartnerPromo.STANDARD_SKIP_INTERVAL;
     private static File cacheDir;
 
     static {
         // Waits for one value from each of the three events, then uses take(1) so the cache sync
         // runs only once, off the main thread.
-        Observable.zip(isStandardBannner, onCreate,
-                Rx.subscribe("app_json", JSONObject.class), (a, b, c) -> {
+        Observable.zip(isStandardBanner, onCreate,
+                Rx.subscribe("app_json", JSONObject.class), (isStandard, activity, appJson) -> {
                     Map<String, Object> m = new HashMap<>();
-                    m.put("isStandardBanner", a);
-                    m.put("context", b);
-                    m.put("appJson", c);
+                    m.put("isStandardBanner", isStandard);
+                    m.put("context", activity);
+                    m.put("appJson", appJson);
                     return m;
                 })
                 .take(1)
@@ -78,7 +78,7 @@ public final class CacheCrossPromo extends Wrapper {
                 })
                 .subscribe(path -> cacheDir = path);
 
-        isStandardBannner.subscribe(isStandard -> {
+        isStandardBanner.subscribe(isStandard -> {
             // Sizes are in dp and are converted to pixels only when a banner is built.
             if (isStandard) {
                 width = 320;
@@ -98,9 +98,9 @@ public final class CacheCrossPromo extends Wrapper {
                         Rx.subscribe("show_promo_banner")
                                 .takeUntil(
                                         Rx.subscribe("promo_banner_available", Boolean.class)
-                                                .filter(aval -> !aval)),
+                                                .filter(available -> !available)),
                         Rx.subscribe("promo_banner_available", Boolean.class)
-                                .filter(ava -> ava)
+                                .filter(available -> available)
                                 .take(1),
                         (a, b) -> PartnerPromo.getBannerJson())
                 .flatMap(i -> i)
@@ -140,14 +140,11 @@ public final class CacheCrossPromo extends Wrapper {
     }
 
     static Map<String, Object> makeBannerWebView(JSONObject jo, Activity activity) {
-        String marketUrl;
-        String image;
-        String promoId;
         Map<String, Object> bannerParams = new HashMap<>();
 
-        marketUrl = jo.optString("market_url");
+        String marketUrl = jo.optString("market_url");
 
-        image = jo.optString("image_hash");
+        String image = jo.optString("image_hash");
 
         WebView webView = new WebView(activity);
 
@@ -177,7 +174,7 @@ public final class CacheCrossPromo extends Wrapper {
 
         // Promo id is the image name up to its first dot, e.g. "ab12.png" gives "ab12", and a name
         // with no dot is used whole.
-        promoId = image.split("\\.")[0];
+        String promoId = image.split("\\.")[0];
         bannerParams.put("promo_id", promoId);
         bannerParams.put("view", webView);
 

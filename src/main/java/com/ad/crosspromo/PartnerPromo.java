@@ -54,7 +54,7 @@ final class PartnerPromo {
     private static final String TAG_LOGGER = "Rx PartnerPromo";
     private static final String OPTIONS = "options";
 
-    private static String URL;
+    private static String baseUrl;
     static String orientation;
     private static Boolean standardBannerSize;
     private static File cachePath;
@@ -126,7 +126,7 @@ final class PartnerPromo {
 
 
         // Pairs the URL with the request body for POST(url, body). setUrl runs as the URL passes,
-        // so URL is set before any response reaches prepareJson.
+        // so baseUrl is set before any response reaches prepareJson.
         Observable<JSONObject> response = Observable.zip(sync.doOnNext(PartnerPromo::setUrl),
                 Observable.fromCallable(() -> buildRequest(activity))
                         .map(request -> parseAdNetsFor(app, request))
@@ -231,10 +231,10 @@ final class PartnerPromo {
         activity.getSharedPreferences(PROMO, Context.MODE_PRIVATE).edit().putString(CACHE, synced.getValue().toString()).apply();
     }
 
-    static void setUrl(String json) {
+    static void setUrl(String url) {
         // Keeps everything before the first "/api", e.g. "x/api/y" gives "x". Server paths in
         // prepareJson are appended to this prefix.
-        URL = json.substring(0, json.indexOf(SUBSTRING_API));
+        baseUrl = url.substring(0, url.indexOf(SUBSTRING_API));
     }
 
     static JSONObject buildRequest(Activity activity) throws Exception {
@@ -418,7 +418,7 @@ final class PartnerPromo {
 
                 for (int i = 0; i < length; i++) {
 
-                    String imageUrl = URL;
+                    String imageUrl = baseUrl;
 
                     JSONObject jsOb = new JSONObject();
 
@@ -459,12 +459,12 @@ final class PartnerPromo {
 
                         JSONObject jsOb = new JSONObject();
 
-                        String imageUrl = URL;
+                        String imageUrl = baseUrl;
                         imageUrl += json.optJSONArray(VIDEO_ANDROID).optJSONObject(i).optString(IMAGE);
                         jsOb.put(IMAGE, imageUrl);
                         jsOb.put(IMAGE + HASH, getHash(json.optJSONArray(VIDEO_ANDROID).optJSONObject(i).optString(IMAGE)));
 
-                        String videoUrl = URL;
+                        String videoUrl = baseUrl;
                         videoUrl += (json.optJSONArray(VIDEO_ANDROID).optJSONObject(i)
                                 .optString("video_file_" + orientation) != null
                                 ? json.optJSONArray(VIDEO_ANDROID).optJSONObject(i)

@@ -80,7 +80,7 @@ public class VideoActivity extends RxActivity {
     private int presentInterval = 5000;
     private final long UPDATE_COUNTER_TIME = 250;
     private int seekPosition, duration;
-    private int skipInterval = 5000, diff = 0;
+    private int skipInterval = PartnerPromo.STANDARD_SKIP_INTERVAL, diff = 0;
     private double rating = 4.5;
     private BehaviorSubject<Boolean> mute = BehaviorSubject.create(false);
     private AsyncSubject<MediaPlayer> onVideoPlayed = AsyncSubject.create(),
@@ -123,9 +123,9 @@ public class VideoActivity extends RxActivity {
                 .doOnNext(jo -> rating = jo.optDouble("rating"))
                 .map(jo -> Observable
                         .fromCallable(() -> jo.optString("video_hash"))
-                        .filter(vjo -> vjo != null)
+                        .filter(hash -> hash != null)
                         .doOnNext(
-                                vjo -> promoId.onNext(vjo.split("\\.")[0]))
+                                hash -> promoId.onNext(hash.split("\\.")[0]))
                         .map(hash -> cache.toString() + File.separator + hash))
                 .concatMap(v -> v) // flatten
                 .concatMap(path -> check(path))
@@ -142,7 +142,7 @@ public class VideoActivity extends RxActivity {
                 .flatMap(x -> interstitialJson)
                 .map(jo -> cache.toString() + File.separator
                         + jo.optString("image_hash"))
-                .flatMap(iv -> check(iv))
+                .flatMap(path -> check(path))
                 .observeOn(Schedulers.io())
                 .map(path -> BitmapFactory.decodeFile(path))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -405,14 +405,12 @@ public class VideoActivity extends RxActivity {
      * emits nothing and completes.
      */
     final Observable<String> check(final String path) {
-        final Observable<String> source = Observable.just(path)
+        return Observable.just(path)
                 .filter(s -> s != null && !s.isEmpty())
                 .groupBy(p -> new File(p).exists())
                 .concatMap(
                         observable -> (observable.getKey()) ? observable
                                 : Observable.<String>error(new Exception(path + " not exist")));
-
-        return source;
     }
 
     @Override
