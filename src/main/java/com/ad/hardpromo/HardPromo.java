@@ -94,7 +94,7 @@ public final class HardPromo extends Wrapper {
         Observable.combineLatest(
                 onCreate.doOnNext(activity -> lastActivity.onNext(activity)),
                 appJson, availableInterstitial,
-                (activity, aj, aval) -> Pair.create(activity, aj)
+                (activity, aj, available) -> Pair.create(activity, aj)
         )
                 .doOnNext(pair -> orientation.onNext(pair.second.optString("orientation", orientation.getValue())))
         .subscribe(pair -> Observable
@@ -103,8 +103,8 @@ public final class HardPromo extends Wrapper {
                         .just(String.valueOf(pair.second.optJSONObject("ad_nets").optJSONArray(adType)).contains("crosspromo"))
                         .filter(exist -> exist)
                         .map(notNeeded -> adType.equals("banner") ? "standard" : adType)
-                        .map(needed -> needed.equals("rewarded_video") ? "video_android" : needed)
-                        .map(needed -> needed.equals("interstitial") ? "video_android" : needed)
+                        .map(type -> type.equals("rewarded_video") ? "video_android" : type)
+                        .map(type -> type.equals("interstitial") ? "video_android" : type)
                         .doOnNext(ignored -> { if (adType.equals("rewarded_video")) Rx.publish("hard_rewarded_init", TAG); })
                         .doOnNext(ignored -> { if (adType.equals("interstitial")) Rx.publish("hard_interstitial_init", TAG); })
                         .doOnNext(type -> { if (type.equals("standard")) Rx.publish("hard_promo_banner_init", TAG, true); }))
@@ -150,7 +150,7 @@ public final class HardPromo extends Wrapper {
         //Promo banner for HardBanner section
         Observable.combineLatest(
                 onCreate, isStandardBanner, Rx.subscribe("hard_promo_banner_init"), availableStandardBanner,
-                (activity, isStandard, notNeeded, aval) -> getHardBannerJson(activity, isStandard)
+                (activity, isStandard, notNeeded, available) -> getHardBannerJson(activity, isStandard)
         )
                 .doOnNext(json -> {
                     // Null results are only logged and then filtered. take(1) below stores only
@@ -178,24 +178,24 @@ public final class HardPromo extends Wrapper {
         Rx.subscribeOnComputation("activity_on_resume", Activity.class).subscribe( activity -> lastActivity.onNext(activity) );
 
         // when interstitial ad part becomes available
-        Rx.subscribe("promo_video_available", Boolean.class).subscribe(aval -> availableInterstitial.onNext(aval));
+        Rx.subscribe("promo_video_available", Boolean.class).subscribe(available -> availableInterstitial.onNext(available));
         // Each value is persisted and then republished. The cross promo pipeline subscribes to
         // onCreate before the restore step, so lastActivity already holds an activity when the
         // restored values are written back.
         availableInterstitial
-                .doOnNext(aval -> SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, aval))
-                .subscribe(aval -> Rx.publish("hard_promo_available", TAG, "value", aval));
+                .doOnNext(available -> SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_INTERSTITIAL, available))
+                .subscribe(available -> Rx.publish("hard_promo_available", TAG, "value", available));
 
             // when BANNER ad part becomes available
-        Rx.subscribe("promo_banner_available", Boolean.class).subscribe(aval -> availableStandardBanner.onNext(aval));
+        Rx.subscribe("promo_banner_available", Boolean.class).subscribe(available -> availableStandardBanner.onNext(available));
         availableStandardBanner
-                .doOnNext(aval -> SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, aval))
-                .subscribe(aval -> Rx.publish("hard_promo_banner_available", TAG, "value", aval));
+                .doOnNext(available -> SharedPreferenceUtils.putBoolean(lastActivity.getValue(), AD_PREFERENCE, AVAILABLE_STANDARD_BANNER, available))
+                .subscribe(available -> Rx.publish("hard_promo_banner_available", TAG, "value", available));
 
 
         // Banner creation
-        Observable.combineLatest(Rx.subscribe("show_hard_promo_banner"), Rx.subscribe("hard_promo_banner_available", Boolean.class), (ignored, aval) -> aval)
-        .filter(aval -> aval)
+        Observable.combineLatest(Rx.subscribe("show_hard_promo_banner"), Rx.subscribe("hard_promo_banner_available", Boolean.class), (ignored, available) -> available)
+        .filter(available -> available)
         .observeOn(AndroidSchedulers.mainThread())
         .map(ignored -> standardBannerArray.getValue()) // get json with banners
         .withLatestFrom(onResume, (json, activity) -> makeHardBannerWebView(json, activity))
@@ -207,8 +207,8 @@ public final class HardPromo extends Wrapper {
         // Interstitial creation
         Rx.subscribe("show_hard_interstitial")
                 .takeUntil(Rx.subscribe("ad_disabled"))
-                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, aval) -> aval)
-                .filter(aval -> aval)
+                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, available) -> available)
+                .filter(available -> available)
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), (ignored, context) -> Pair.create(context, new Intent(context, PlayerActivity.class)))
                 .subscribe(
                         contextIntent -> {
@@ -227,8 +227,8 @@ public final class HardPromo extends Wrapper {
 
         // Rewarded creation
         Rx.subscribe("show_hard_rewarded")
-                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, aval) -> aval)
-                .filter(aval -> aval)
+                .withLatestFrom(Rx.subscribe("hard_promo_available", Boolean.class), (ignored, available) -> available)
+                .filter(available -> available)
                 .withLatestFrom(Rx.subscribeToLifecycle("activity_on_resume"), (ignored, context) -> Pair.create(context, new Intent(context, PlayerActivity.class)))
                 .subscribe(
                         contextIntent -> {
@@ -245,7 +245,7 @@ public final class HardPromo extends Wrapper {
     }
 
     /** Get banners from promo.json. Returns null if the file can't be read or parsed */
-    private static JSONArray getHardBannerJson(Activity activity, Boolean isStandartBanner) {
+    private static JSONArray getHardBannerJson(Activity activity, Boolean isStandard) {
         // Stays null when the asset can't be read or parsed, and callers filter null out.
         JSONArray array = null;
         try {
@@ -256,7 +256,7 @@ public final class HardPromo extends Wrapper {
             JSONObject bannerInf = new JSONObject(new String(buffer, "UTF-8"));
             // true selects promo_banner_320x50, false selects promo_banner_728x90. A missing key
             // leaves the result null.
-            array = isStandartBanner ? bannerInf.optJSONArray("promo_banner_320x50")
+            array = isStandard ? bannerInf.optJSONArray("promo_banner_320x50")
                     : bannerInf.optJSONArray("promo_banner_728x90");
 
         } catch (JSONException jExc) {

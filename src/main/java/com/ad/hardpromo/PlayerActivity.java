@@ -105,11 +105,11 @@ public class PlayerActivity extends RxActivity {
 
         // While mediaPlayer is null a toggle is only stored in mute. The prepare chain re-emits it
         // later to apply it.
-        mute.filter(x -> mediaPlayer != null).filter(b1 -> !b1).subscribe(x -> {
+        mute.filter(x -> mediaPlayer != null).filter(muted -> !muted).subscribe(x -> {
             mediaPlayer.setVolume(1, 1);
             soundButton.setImageResource(R.drawable.sound_on_btn);
         });
-        mute.filter(x -> mediaPlayer != null).filter(b1 -> b1).subscribe(x -> {
+        mute.filter(x -> mediaPlayer != null).filter(muted -> muted).subscribe(x -> {
             mediaPlayer.setVolume(0, 0);
             soundButton.setImageResource(R.drawable.sound_off_btn);
         });
@@ -141,7 +141,7 @@ public class PlayerActivity extends RxActivity {
                                 .map(x -> null)
                                 .mergeWith(
                                         RxUtils.Assets.getBitmap(this, promo.image)
-                                                .doOnNext(b1 -> interstitialBitmap = b1)
+                                                .doOnNext(bitmap -> interstitialBitmap = bitmap)
                                                 .map(x -> null)
                                 )
                                 .mergeWith(
@@ -198,9 +198,9 @@ public class PlayerActivity extends RxActivity {
         // In rewarded mode the end card stays hidden until playback ends.
         rewardedCrossPromo
                 .takeUntil(onDestroyed)
-                .filter(b1 -> b1)
+                .filter(rewarded -> rewarded)
                 .doOnNext(x -> interstitial.setVisibility(View.INVISIBLE))
-                .subscribe(b1 -> Logger.i(TAG_LOGGER, "video rewarded is " + b1 + " : interstitial invisible"));
+                .subscribe(rewarded -> Logger.i(TAG_LOGGER, "video rewarded is " + rewarded + " : interstitial invisible"));
 
         onPaused.takeUntil(onVideoPlayed.mergeWith(onVideoError))
                 .subscribe(x -> {
@@ -372,11 +372,11 @@ public class PlayerActivity extends RxActivity {
     }
 
     private void setRating() {
-        // The cast truncates, so k is the index of the last full star. For 4.5, k is 3: stars 0 to
-        // 3 are full and star 4 is half because 4.5 > 4. For 3.0, star 3 is empty.
-        final int k = (int) (rating / 1d) - 1;
+        // The cast truncates, so lastFullStar is the index of the last full star. For 4.5 it is 3:
+        // stars 0 to 3 are full and star 4 is half because 4.5 > 4. For 3.0, star 3 is empty.
+        final int lastFullStar = (int) (rating / 1d) - 1;
         for (int i = 0; i < 5; i++) {
-            if (i <= k) {
+            if (i <= lastFullStar) {
                 stars[i].setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.full_star));
             } else if (rating > i) {
                 stars[i].setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.half_star));
