@@ -95,9 +95,7 @@ public class SessionManager {
         final int day = cal.get(Calendar.DAY_OF_MONTH);
         final int month = cal.get(Calendar.MONTH);
         final int year  = cal.get(Calendar.YEAR);
-        final String dayMonthYear =  String.format("%s|%s|%s", day, month, year);
-
-        return dayMonthYear;
+        return String.format("%s|%s|%s", day, month, year);
 
     }
 
