@@ -10,7 +10,7 @@ import rx.functions.Func2;
  * One shared Func2 for all callers; the first argument must be a Map and the second an Activity,
  * or the cast throws ClassCastException.
  */
-final /* synthetic */ class Banner$$Lambda$55 implements Func2 {
+final class Banner$$Lambda$55 implements Func2 {
     private static final Banner$$Lambda$55 instance = new Banner$$Lambda$55();
 
     private Banner$$Lambda$55() {

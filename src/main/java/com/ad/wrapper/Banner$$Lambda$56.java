@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * One shared instance serves every caller. The Activity cast throws ClassCastException if any
  * other type arrives.
  */
-final /* synthetic */ class Banner$$Lambda$56 implements Func1 {
+final class Banner$$Lambda$56 implements Func1 {
     private static final Banner$$Lambda$56 instance = new Banner$$Lambda$56();
 
     private Banner$$Lambda$56() {

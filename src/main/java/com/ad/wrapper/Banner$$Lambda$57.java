@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Captures nothing, so the single static instance can be handed out again and again.
  */
-final /* synthetic */ class Banner$$Lambda$57 implements Action1 {
+final class Banner$$Lambda$57 implements Action1 {
     private static final Banner$$Lambda$57 instance = new Banner$$Lambda$57();
 
     private Banner$$Lambda$57() {

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Error callback: every value passed in must be a Throwable, or the cast fails.
  */
-final /* synthetic */ class Banner$$Lambda$58 implements Action1 {
+final class Banner$$Lambda$58 implements Action1 {
     private static final Banner$$Lambda$58 instance = new Banner$$Lambda$58();
 
     private Banner$$Lambda$58() {

@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Error callback shared by all subscribers. Input that is not a Throwable fails with
  * ClassCastException.
  */
-final /* synthetic */ class Banner$$Lambda$6 implements Action1 {
+final class Banner$$Lambda$6 implements Action1 {
     private static final Banner$$Lambda$6 instance = new Banner$$Lambda$6();
 
     private Banner$$Lambda$6() {

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Shared Action1. The argument must be an Activity; null passes the cast unchanged.
  */
-final /* synthetic */ class Banner$$Lambda$60 implements Action1 {
+final class Banner$$Lambda$60 implements Action1 {
     private static final Banner$$Lambda$60 instance = new Banner$$Lambda$60();
 
     private Banner$$Lambda$60() {

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Single shared instance. The cast accepts null and any Activity subclass.
  */
-final /* synthetic */ class Banner$$Lambda$61 implements Action1 {
+final class Banner$$Lambda$61 implements Action1 {
     private static final Banner$$Lambda$61 instance = new Banner$$Lambda$61();
 
     private Banner$$Lambda$61() {

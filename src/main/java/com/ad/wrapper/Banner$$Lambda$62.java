@@ -1,15 +1,13 @@
 package com.ad.wrapper;
 
 import android.app.Activity;
-import android.content.Context;
 
 import rx.functions.Action1;
 
 /**
- * The cast to Activity is what can fail. Any Activity is already a Context, so the second cast
- * always succeeds.
+ * Items must be Activities, or the cast throws ClassCastException.
  */
-final /* synthetic */ class Banner$$Lambda$62 implements Action1 {
+final class Banner$$Lambda$62 implements Action1 {
     private static final Banner$$Lambda$62 instance = new Banner$$Lambda$62();
 
     private Banner$$Lambda$62() {
@@ -20,6 +18,6 @@ final /* synthetic */ class Banner$$Lambda$62 implements Action1 {
     }
 
     public void call(Object obj) {
-        Banner.calcBannerType((Context) (Activity) obj);
+        Banner.calcBannerType((Activity) obj);
     }
 }

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * The value is cast to a raw Map, so key and value types are not checked here.
  */
-final /* synthetic */ class Banner$$Lambda$63 implements Action1 {
+final class Banner$$Lambda$63 implements Action1 {
     private static final Banner$$Lambda$63 instance = new Banner$$Lambda$63();
 
     private Banner$$Lambda$63() {

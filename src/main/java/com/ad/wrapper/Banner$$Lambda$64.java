@@ -8,7 +8,7 @@ import rx.functions.Func2;
  * The first argument must be a Boolean and the second an Activity. The result is returned as a
  * plain Object.
  */
-final /* synthetic */ class Banner$$Lambda$64 implements Func2 {
+final class Banner$$Lambda$64 implements Func2 {
     private static final Banner$$Lambda$64 instance = new Banner$$Lambda$64();
 
     private Banner$$Lambda$64() {

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Hands each Activity straight to makeUp and keeps no state between calls.
  */
-final /* synthetic */ class Banner$$Lambda$65 implements Action1 {
+final class Banner$$Lambda$65 implements Action1 {
     private static final Banner$$Lambda$65 instance = new Banner$$Lambda$65();
 
     private Banner$$Lambda$65() {

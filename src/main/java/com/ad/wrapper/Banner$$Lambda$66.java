@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Error callback. The cast requires a Throwable, so any other value throws before Banner is
  * reached.
  */
-final /* synthetic */ class Banner$$Lambda$66 implements Action1 {
+final class Banner$$Lambda$66 implements Action1 {
     private static final Banner$$Lambda$66 instance = new Banner$$Lambda$66();
 
     private Banner$$Lambda$66() {

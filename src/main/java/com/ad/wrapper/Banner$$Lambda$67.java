@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Returns whatever the Banner method returns, as a plain Object. The input must be an Activity.
  */
-final /* synthetic */ class Banner$$Lambda$67 implements Func1 {
+final class Banner$$Lambda$67 implements Func1 {
     private static final Banner$$Lambda$67 instance = new Banner$$Lambda$67();
 
     private Banner$$Lambda$67() {

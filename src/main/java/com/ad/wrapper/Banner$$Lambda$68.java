@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Shared instance. The Activity cast throws ClassCastException if another type arrives.
  */
-final /* synthetic */ class Banner$$Lambda$68 implements Func1 {
+final class Banner$$Lambda$68 implements Func1 {
     private static final Banner$$Lambda$68 instance = new Banner$$Lambda$68();
 
     private Banner$$Lambda$68() {

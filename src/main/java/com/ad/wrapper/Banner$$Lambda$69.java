@@ -8,7 +8,7 @@ import rx.functions.Func2;
  * The first argument is cast to Void, which has no instances, so only null can pass. The second
  * must be an Activity.
  */
-final /* synthetic */ class Banner$$Lambda$69 implements Func2 {
+final class Banner$$Lambda$69 implements Func2 {
     private static final Banner$$Lambda$69 instance = new Banner$$Lambda$69();
 
     private Banner$$Lambda$69() {

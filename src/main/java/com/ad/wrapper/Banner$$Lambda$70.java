@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Captures nothing and is reused across subscriptions. The input must be an Activity or null.
  */
-final /* synthetic */ class Banner$$Lambda$70 implements Func1 {
+final class Banner$$Lambda$70 implements Func1 {
     private static final Banner$$Lambda$70 instance = new Banner$$Lambda$70();
 
     private Banner$$Lambda$70() {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Receives a raw android.util.Pair, so the types of first and second are not checked here.
  */
-final /* synthetic */ class Banner$$Lambda$71 implements Func1 {
+final class Banner$$Lambda$71 implements Func1 {
     private static final Banner$$Lambda$71 instance = new Banner$$Lambda$71();
 
     private Banner$$Lambda$71() {

@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * The Pair is raw, so a Pair with any element types passes this cast.
  */
-final /* synthetic */ class Banner$$Lambda$72 implements Action1 {
+final class Banner$$Lambda$72 implements Action1 {
     private static final Banner$$Lambda$72 instance = new Banner$$Lambda$72();
 
     private Banner$$Lambda$72() {

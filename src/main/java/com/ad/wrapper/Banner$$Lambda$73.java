@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Shared Func1 over a raw Pair. Any Pair passes the cast whatever it contains.
  */
-final /* synthetic */ class Banner$$Lambda$73 implements Func1 {
+final class Banner$$Lambda$73 implements Func1 {
     private static final Banner$$Lambda$73 instance = new Banner$$Lambda$73();
 
     private Banner$$Lambda$73() {

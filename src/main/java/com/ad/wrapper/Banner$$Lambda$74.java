@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Action1 over a raw Pair. One instance is shared because nothing is captured.
  */
-final /* synthetic */ class Banner$$Lambda$74 implements Action1 {
+final class Banner$$Lambda$74 implements Action1 {
     private static final Banner$$Lambda$74 instance = new Banner$$Lambda$74();
 
     private Banner$$Lambda$74() {

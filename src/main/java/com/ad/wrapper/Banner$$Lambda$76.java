@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Reused instance. The argument must be an Activity, and the result is returned as an Object.
  */
-final /* synthetic */ class Banner$$Lambda$76 implements Func1 {
+final class Banner$$Lambda$76 implements Func1 {
     private static final Banner$$Lambda$76 instance = new Banner$$Lambda$76();
 
     private Banner$$Lambda$76() {

@@ -5,7 +5,7 @@ import rx.functions.Func1;
 /**
  * Shared Func1. The value is cast to Boolean, so any other type throws here.
  */
-final /* synthetic */ class Banner$$Lambda$78 implements Func1 {
+final class Banner$$Lambda$78 implements Func1 {
     private static final Banner$$Lambda$78 instance = new Banner$$Lambda$78();
 
     private Banner$$Lambda$78() {

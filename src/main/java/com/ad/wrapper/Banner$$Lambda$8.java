@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Error callback with a single shared instance. The input must be a Throwable.
  */
-final /* synthetic */ class Banner$$Lambda$8 implements Action1 {
+final class Banner$$Lambda$8 implements Action1 {
     private static final Banner$$Lambda$8 instance = new Banner$$Lambda$8();
 
     private Banner$$Lambda$8() {

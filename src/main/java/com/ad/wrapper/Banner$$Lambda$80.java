@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * The value is passed on uncast, so any type, including null, reaches the Banner method.
  */
-final /* synthetic */ class Banner$$Lambda$80 implements Action1 {
+final class Banner$$Lambda$80 implements Action1 {
     private static final Banner$$Lambda$80 instance = new Banner$$Lambda$80();
 
     private Banner$$Lambda$80() {

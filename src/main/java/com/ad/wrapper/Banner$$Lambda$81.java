@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Throwable-only callback. Other types fail at the cast before Banner runs.
  */
-final /* synthetic */ class Banner$$Lambda$81 implements Action1 {
+final class Banner$$Lambda$81 implements Action1 {
     private static final Banner$$Lambda$81 instance = new Banner$$Lambda$81();
 
     private Banner$$Lambda$81() {

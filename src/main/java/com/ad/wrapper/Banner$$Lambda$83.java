@@ -8,8 +8,8 @@ import rx.functions.Func1;
  * Captures text when created. Each factory call builds a new instance holding its own string,
  * fixed for its lifetime.
  */
-final /* synthetic */ class Banner$$Lambda$83 implements Func1 {
-    private final /* synthetic */ String text;
+final class Banner$$Lambda$83 implements Func1 {
+    private final String text;
 
     private Banner$$Lambda$83(String str) {
         this.text = str;

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Shared Func1 over JSONArray values. A JSONObject reaching it would fail the cast.
  */
-final /* synthetic */ class Banner$$Lambda$84 implements Func1 {
+final class Banner$$Lambda$84 implements Func1 {
     private static final Banner$$Lambda$84 instance = new Banner$$Lambda$84();
 
     private Banner$$Lambda$84() {

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Same JSONArray contract as the previous one. A single instance is reused because nothing is
  * captured.
  */
-final /* synthetic */ class Banner$$Lambda$85 implements Func1 {
+final class Banner$$Lambda$85 implements Func1 {
     private static final Banner$$Lambda$85 instance = new Banner$$Lambda$85();
 
     private Banner$$Lambda$85() {

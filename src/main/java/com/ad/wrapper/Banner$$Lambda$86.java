@@ -10,8 +10,8 @@ import rx.functions.Func1;
  * A new instance is made per factory call. It holds the given Activity for as long as this Func1
  * stays referenced.
  */
-final /* synthetic */ class Banner$$Lambda$86 implements Func1 {
-    private final /* synthetic */ Activity activity;
+final class Banner$$Lambda$86 implements Func1 {
+    private final Activity activity;
 
     private Banner$$Lambda$86(Activity activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Captures nothing and is reused. Any element that is not a JSONObject throws ClassCastException
  * here.
  */
-final /* synthetic */ class Banner$$Lambda$88 implements Func1 {
+final class Banner$$Lambda$88 implements Func1 {
     private static final Banner$$Lambda$88 instance = new Banner$$Lambda$88();
 
     private Banner$$Lambda$88() {

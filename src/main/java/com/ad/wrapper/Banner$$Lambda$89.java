@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Single shared instance for every subscription. It accepts JSONObject input only; other types
  * fail the cast.
  */
-final /* synthetic */ class Banner$$Lambda$89 implements Func1 {
+final class Banner$$Lambda$89 implements Func1 {
     private static final Banner$$Lambda$89 instance = new Banner$$Lambda$89();
 
     private Banner$$Lambda$89() {

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Boolean-only Action1, reused across all subscriptions because it captures nothing.
  */
-final /* synthetic */ class Banner$$Lambda$9 implements Action1 {
+final class Banner$$Lambda$9 implements Action1 {
     private static final Banner$$Lambda$9 instance = new Banner$$Lambda$9();
 
     private Banner$$Lambda$9() {

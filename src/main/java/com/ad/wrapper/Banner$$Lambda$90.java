@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Passes a raw Pair to the makeUp handler. The Pair's element types are not checked here.
  */
-final /* synthetic */ class Banner$$Lambda$90 implements Action1 {
+final class Banner$$Lambda$90 implements Action1 {
     private static final Banner$$Lambda$90 instance = new Banner$$Lambda$90();
 
     private Banner$$Lambda$90() {

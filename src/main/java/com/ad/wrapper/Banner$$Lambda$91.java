@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Error callback sharing one instance. The argument must be a Throwable or the cast fails.
  */
-final /* synthetic */ class Banner$$Lambda$91 implements Action1 {
+final class Banner$$Lambda$91 implements Action1 {
     private static final Banner$$Lambda$91 instance = new Banner$$Lambda$91();
 
     private Banner$$Lambda$91() {

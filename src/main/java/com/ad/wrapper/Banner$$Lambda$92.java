@@ -6,7 +6,7 @@ import android.view.View;
  * Shared click listener. The same instance may be set on several views and always receives the
  * clicked view.
  */
-final /* synthetic */ class Banner$$Lambda$92 implements View.OnClickListener {
+final class Banner$$Lambda$92 implements View.OnClickListener {
     private static final Banner$$Lambda$92 instance = new Banner$$Lambda$92();
 
     private Banner$$Lambda$92() {

@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
  * Captures the Activity when created and holds it until this Callable is dropped. Any exception
  * from the Banner method propagates out of call.
  */
-final /* synthetic */ class Banner$$Lambda$93 implements Callable {
-    private final /* synthetic */ Activity activity;
+final class Banner$$Lambda$93 implements Callable {
+    private final Activity activity;
 
     private Banner$$Lambda$93(Activity activity) {
         this.activity = activity;

@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
  * A new Callable is made per Activity and holds it strongly. Any exception thrown by the Banner
  * method propagates to whoever invokes call.
  */
-final /* synthetic */ class Banner$$Lambda$96 implements Callable {
-    private final /* synthetic */ Activity activity;
+final class Banner$$Lambda$96 implements Callable {
+    private final Activity activity;
 
     private Banner$$Lambda$96(Activity activity) {
         this.activity = activity;

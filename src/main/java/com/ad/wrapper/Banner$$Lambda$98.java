@@ -8,7 +8,7 @@ import rx.functions.Func1;
  * Shared Func1 that takes JSONObject input only. The returned value has no static type beyond
  * Object.
  */
-final /* synthetic */ class Banner$$Lambda$98 implements Func1 {
+final class Banner$$Lambda$98 implements Func1 {
     private static final Banner$$Lambda$98 instance = new Banner$$Lambda$98();
 
     private Banner$$Lambda$98() {
